@@ -1,0 +1,20 @@
+package com.evvabex.crc.data.model
+
+import com.evvabex.crc.utlis.SharedpreferenceUtility
+
+class MenuFactory {
+
+     /**
+      * A UserTypeId of "3" selects MenuHOD and "1" selects MenuAdmin. Any other value falls back
+      * to MainMenu.
+      */
+     fun getMenu(): MainMenu {
+          return if (SharedpreferenceUtility.getInstance().getString("UserTypeId")=="3") {
+               MenuHOD()
+          } else if (SharedpreferenceUtility.getInstance().getString("UserTypeId")=="1"){
+               MenuAdmin()
+          } else{
+               MainMenu()
+          }
+     }
+}
