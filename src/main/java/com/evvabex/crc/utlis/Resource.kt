@@ -16,11 +16,11 @@ data class Resource<out T>(val status: Status, val data: T?, val message: String
         /**
          * Error can still carry data alongside its message.
          */
-        fun <T> error(msg: String, data: T?): Resource<T> {
+        fun <T> error(message: String, data: T?): Resource<T> {
             return Resource(
                 Status.ERROR,
                 data,
-                msg
+                message
             )
         }
 

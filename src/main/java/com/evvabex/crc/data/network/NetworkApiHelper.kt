@@ -37,7 +37,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
      * Reads the "EmpCode" key, not "UserId" as most other methods here do. The two keys are
      * separate preference entries and cannot be used in place of each other.
      */
-    suspend fun getTicketData(type: String): MutableList<TicketResponse>  =
+    suspend fun getTicketData(type: String): List<TicketResponse>  =
         apiService.getTicketData(SharedpreferenceUtility.getInstance().getString("EmpCode"),type)
     /**
      * The stored "EmpCode" is prepended, and the remaining arguments keep the order they have in
@@ -49,24 +49,24 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         remarks: String,
         imagename: String,
         imagepath: String
-    ): MutableList<TicketResponse>  =
+    ): List<TicketResponse>  =
         apiService.generateTicket(SharedpreferenceUtility.getInstance().getString("EmpCode"),
             type,priority,remarks,imagename,imagepath)
 
     /**
      * Neither login call reads stored preferences. Every value comes from the caller.
      */
-    suspend fun login(username: String, password: String): MutableList<LoginResponse> = apiService.login(username,password)
+    suspend fun login(username: String, password: String): List<LoginResponse> = apiService.login(username,password)
     suspend fun loginWithDeviceId(
         username: String,
         password: String,
-        deviceid: String): MutableList<LoginResponse> = apiService.loginWithDeviceId(username,password,deviceid)
+        deviceid: String): List<LoginResponse> = apiService.loginWithDeviceId(username,password,deviceid)
 
     suspend fun changePassword(
         empcode: String,
         oldpassword: String,
         newpassword: String
-    ): MutableList<LoginResponse> = apiService.changePassword(empcode,oldpassword,newpassword)
+    ): List<LoginResponse> = apiService.changePassword(empcode,oldpassword,newpassword)
 
     suspend fun saveMovementData(
         user_id: String,
@@ -77,7 +77,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         location_address: String,
         latitude: String,
         longitude: String
-    ): MutableList<SaveResponse> = apiService.MovementSave(user_id,from_location,to_location,task_id,reason,location_address,latitude,longitude)
+    ): List<SaveResponse> = apiService.MovementSave(user_id,from_location,to_location,task_id,reason,location_address,latitude,longitude)
 
     /**
      * Unlike saveMovementData, this takes no user id parameter. The stored "UserId" is placed
@@ -88,7 +88,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         location_address: String,
         latitude: String,
         longitude: String
-    ): MutableList<SaveResponse> = apiService.MovementCheckout(SharedpreferenceUtility.getInstance().getString("UserId"),movement_code,location_address,latitude,longitude)
+    ): List<SaveResponse> = apiService.MovementCheckout(SharedpreferenceUtility.getInstance().getString("UserId"),movement_code,location_address,latitude,longitude)
 
     suspend fun ConvyanceSave(
         user_id: String,
@@ -101,7 +101,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         remarks: String,
         image_name: String,
         image_location: String
-    ): MutableList<SaveResponse> = apiService.ConvyanceSave(user_id,movement_id,date,from_location,to_location,transport_mode_id,fare,remarks,image_name,image_location)
+    ): List<SaveResponse> = apiService.ConvyanceSave(user_id,movement_id,date,from_location,to_location,transport_mode_id,fare,remarks,image_name,image_location)
 
     suspend fun ProductivitySave(
         user_id: String,
@@ -114,13 +114,13 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         carton_count: String,
         file_count: String,
         doc_count: String
-    ): MutableList<SaveResponse> = apiService.ProductivitySave(user_id,date,activity_type_id,client_id,type_id,remarks,movement_code,carton_count,file_count,doc_count)
+    ): List<SaveResponse> = apiService.ProductivitySave(user_id,date,activity_type_id,client_id,type_id,remarks,movement_code,carton_count,file_count,doc_count)
 
     suspend fun SendMessage(
         user_id: String,
         facility_code: String,
         messages: String
-    ): MutableList<SaveResponse> = apiService.SendMessage(user_id,facility_code,messages)
+    ): List<SaveResponse> = apiService.SendMessage(user_id,facility_code,messages)
 
     suspend fun ScheduleSave(
         user_id: String,
@@ -129,34 +129,34 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         todate: String,
         activity_type_id: String,
         remarks: String
-    ): MutableList<SaveResponse> = apiService.ScheduleSave(user_id,assigned_userid,date,todate,activity_type_id,remarks)
+    ): List<SaveResponse> = apiService.ScheduleSave(user_id,assigned_userid,date,todate,activity_type_id,remarks)
 
-    suspend fun getTask(): MutableList<TaskResponse> = apiService.getTask()
-    suspend fun getAttendanceType(): MutableList<AttendanceTypeResponse> = apiService.getAttendanceType()
-    suspend fun getHodAttendanceType(): MutableList<HodAttendanceTypeResponse> = apiService.getHodAttendanceType()
+    suspend fun getTask(): List<TaskResponse> = apiService.getTask()
+    suspend fun getAttendanceType(): List<AttendanceTypeResponse> = apiService.getAttendanceType()
+    suspend fun getHodAttendanceType(): List<HodAttendanceTypeResponse> = apiService.getHodAttendanceType()
     suspend fun saveLeavePlan(
         user_id: String,
         from_date: String,
         to_date: String,
         remarks: String
-    ): MutableList<SaveResponse> = apiService.saveLeavePlan(user_id,from_date,to_date,remarks)
+    ): List<SaveResponse> = apiService.saveLeavePlan(user_id,from_date,to_date,remarks)
     suspend fun LeavePlanUpdate(
         user_id: String,
         id: String,
         leave_userid: String,
         status: String
-    ): MutableList<LeaveUpdateResponse> = apiService.LeavePlanUpdate(user_id,id,leave_userid,status)
-    suspend fun getAttendanceStatus(userid: String): MutableList<AttendanceResponse> = apiService.getAttendanceStatus(userid)
-    suspend fun getMovementList(userid: String): MutableList<MovementListResponse> = apiService.getMovementList(userid)
+    ): List<LeaveUpdateResponse> = apiService.LeavePlanUpdate(user_id,id,leave_userid,status)
+    suspend fun getAttendanceStatus(userid: String): List<AttendanceResponse> = apiService.getAttendanceStatus(userid)
+    suspend fun getMovementList(userid: String): List<MovementListResponse> = apiService.getMovementList(userid)
     suspend fun getMyAttendance(
         userid: String,
         attendance_for: String
-    ): MutableList<AttendanceResponse> = apiService.getMyAttendance(userid,attendance_for)
+    ): List<AttendanceResponse> = apiService.getMyAttendance(userid,attendance_for)
 
     suspend fun getHodAttendance(
         userid: String,
         attendance_for: String
-    ): MutableList<HodAttendanceResponse> = apiService.getHodAttendance(userid,attendance_for)
+    ): List<HodAttendanceResponse> = apiService.getHodAttendance(userid,attendance_for)
 
     /**
      * The stored "UserId" goes first, then facilityid and attendance_for. getHodAttendance above
@@ -165,7 +165,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
     suspend fun getHodAttendanceData(
         facilityid: String,
         attendance_for: String
-    ): MutableList<HodAttendanceResponse> = apiService.getHodAttendanceData(SharedpreferenceUtility.getInstance().getString("UserId"),facilityid,attendance_for)
+    ): List<HodAttendanceResponse> = apiService.getHodAttendanceData(SharedpreferenceUtility.getInstance().getString("UserId"),facilityid,attendance_for)
 
     /**
      * Two user ids go out here. The userid parameter comes first, and the stored "UserId" is
@@ -176,7 +176,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         userid: String,
         attendance_for: String,
         statusid: String
-    ): MutableList<HodAttendanceResponse> = apiService.markAttendance(userid,SharedpreferenceUtility.getInstance().getString("UserId"),attendance_for,statusid)
+    ): List<HodAttendanceResponse> = apiService.markAttendance(userid,SharedpreferenceUtility.getInstance().getString("UserId"),attendance_for,statusid)
 
     /**
      * Fourteen String arguments are forwarded positionally. Login and logout fields share a type,
@@ -197,14 +197,14 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         image_path: String,
         image_size: String,
         logout_location: String
-    ):MutableList<SaveResponse> = apiService.markOfflineAttendance(user_id,attendance_type_id,login_date,login_time,location_address,latitude,longitude,logout_date,logout_time,remarks,image_name,image_path,image_size,logout_location)
+    ):List<SaveResponse> = apiService.markOfflineAttendance(user_id,attendance_type_id,login_date,login_time,location_address,latitude,longitude,logout_date,logout_time,remarks,image_name,image_path,image_size,logout_location)
 
     /**
      * track_type is nullable and is forwarded as is. How a null is sent depends on the service
      * declaration.
      */
-    suspend fun getUsers(user_id: String, track_type: Int?): MutableList<UserResponse> = apiService.getUsers(user_id,track_type)
-    suspend fun getVehicles(user_id: String): MutableList<VehicleResponse> = apiService.getVehicles(user_id)
+    suspend fun getUsers(user_id: String, track_type: Int?): List<UserResponse> = apiService.getUsers(user_id,track_type)
+    suspend fun getVehicles(user_id: String): List<VehicleResponse> = apiService.getVehicles(user_id)
 
 
     suspend fun getDasboardData(user_id: String) = apiService.getDashboardData(user_id)
@@ -227,30 +227,30 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
     suspend fun getMySchedule(
         employeeId: String,
         type: Int
-    ): MutableList<MyScheduleResponse> = apiService.getMySchedule(employeeId,type)
+    ): List<MyScheduleResponse> = apiService.getMySchedule(employeeId,type)
     /**
      * Takes no arguments. Both the user id and the device id come from stored preferences, so they
      * must already be saved before this is called.
      */
     suspend fun checkDevice() = apiService.checkDevice(SharedpreferenceUtility.getInstance().getString("UserId"),SharedpreferenceUtility.getInstance().getString("DEVICEID"))
 
-    suspend fun getMyProductivity(user_id: String): MutableList<MyProductivityResponse> = apiService.getMyProductivity(user_id)
-    suspend fun getClients(): MutableList<ClientResponse> = apiService.getClients()
-    suspend fun getLastLocation(user_id: String): MutableList<LastLocationResponse> = apiService.getLastLocation(user_id)
-    suspend fun getMovements(user_id: String): MutableList<MovementResponse> = apiService.getMovement(user_id)
+    suspend fun getMyProductivity(user_id: String): List<MyProductivityResponse> = apiService.getMyProductivity(user_id)
+    suspend fun getClients(): List<ClientResponse> = apiService.getClients()
+    suspend fun getLastLocation(user_id: String): List<LastLocationResponse> = apiService.getLastLocation(user_id)
+    suspend fun getMovements(user_id: String): List<MovementResponse> = apiService.getMovement(user_id)
 
     suspend fun getMyLeavePlan(
         user_id: String,
         type: Int
-    ): MutableList<MyLeaveResponse> = apiService.getMyLeavePlan(user_id,type)
+    ): List<MyLeaveResponse> = apiService.getMyLeavePlan(user_id,type)
     suspend fun getMyConveyance(
         user_id: String,
         attendance_date: String
-    ): MutableList<MyConveyanceResponse> = apiService.getMyConveyance(user_id,attendance_date)
+    ): List<MyConveyanceResponse> = apiService.getMyConveyance(user_id,attendance_date)
     suspend fun punchOutAttendance(
         user_id: String,
         logout_location: String
-    ): MutableList<SaveResponse> = apiService.punchOutAttendance(user_id,logout_location)
+    ): List<SaveResponse> = apiService.punchOutAttendance(user_id,logout_location)
     /**
      * No declared return type, unlike punchOutAttendance above, so the result type follows the
      * service method.
@@ -299,7 +299,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
     /**
      * The stored "UserId" is prepended as the first argument, with from and to passed unchanged.
      */
-    suspend fun getHodConveyanceFacilityDetail(from: String, to: String): MutableList<HodConveyanceResponse> = apiService.getHodConveyanceFacilityDetail(SharedpreferenceUtility.getInstance().getString("UserId"),from,to)
+    suspend fun getHodConveyanceFacilityDetail(from: String, to: String): List<HodConveyanceResponse> = apiService.getHodConveyanceFacilityDetail(SharedpreferenceUtility.getInstance().getString("UserId"),from,to)
     /**
      * The stored "UserId" comes first, then facility_code, status, from, to. The employee-level
      * call below takes user_id explicitly instead.
@@ -309,7 +309,7 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         status: String,
         from: String,
         to: String
-    ): MutableList<HodConveyanceEmpResponse> = apiService.getHodConFacilityEmpDetail(SharedpreferenceUtility.getInstance().getString("UserId"),facility_code,status,from,to)
+    ): List<HodConveyanceEmpResponse> = apiService.getHodConFacilityEmpDetail(SharedpreferenceUtility.getInstance().getString("UserId"),facility_code,status,from,to)
     /**
      * Here user_id is a parameter, not the stored value, so the caller chooses whose detail is
      * fetched.
@@ -319,19 +319,19 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         status: String,
         from: String,
         to: String
-    ): MutableList<HodConvEmpDetailResponse> = apiService.getHodEmpConveyanceDetail(user_id,status,from,to)
+    ): List<HodConvEmpDetailResponse> = apiService.getHodEmpConveyanceDetail(user_id,status,from,to)
     suspend fun updateHodEmpConveyance(
         id: String,
         status: String,
         amount: String,
         remarks: String
-    ): MutableList<UpdateConveyanceEmpResponse> = apiService.updateHodEmpConveyance(id,status,amount,remarks)
+    ): List<UpdateConveyanceEmpResponse> = apiService.updateHodEmpConveyance(id,status,amount,remarks)
 
     /**
      * Same parameters and stored-"UserId" prefix as getHodConveyanceFacilityDetail, but calls a
      * separate service method.
      */
-    suspend fun getfinalHodConveyanceFacilityDetail(from: String, to: String): MutableList<HodConveyanceResponse> = apiService.getfinalHodConveyanceFacilityDetail(SharedpreferenceUtility.getInstance().getString("UserId"),from,to)
+    suspend fun getfinalHodConveyanceFacilityDetail(from: String, to: String): List<HodConveyanceResponse> = apiService.getfinalHodConveyanceFacilityDetail(SharedpreferenceUtility.getInstance().getString("UserId"),from,to)
     /**
      * Mirrors getHodConFacilityEmpDetail, with the stored "UserId" first, but goes to the getfinal
      * service method.
@@ -341,13 +341,13 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         status: String,
         from: String,
         to: String
-    ): MutableList<HodConveyanceEmpResponse> = apiService.getfinalHodConFacilityEmpDetail(SharedpreferenceUtility.getInstance().getString("UserId"),facility_code,status,from,to)
+    ): List<HodConveyanceEmpResponse> = apiService.getfinalHodConFacilityEmpDetail(SharedpreferenceUtility.getInstance().getString("UserId"),facility_code,status,from,to)
     suspend fun getfinalHodEmpConveyanceDetail(
         user_id: String,
         status: String,
         from: String,
         to: String
-    ): MutableList<HodConvEmpDetailResponse> = apiService.getfinalHodEmpConveyanceDetail(user_id,status,from,to)
+    ): List<HodConvEmpDetailResponse> = apiService.getfinalHodEmpConveyanceDetail(user_id,status,from,to)
     /**
      * Same argument shape as updateHodEmpConveyance. Only the service method differs.
      */
@@ -356,8 +356,8 @@ class NetworkApiHelper(private val apiService: NetworkApiService) {
         status: String,
         amount: String,
         remarks: String
-    ): MutableList<UpdateConveyanceEmpResponse> = apiService.updatefinalHodEmpConveyance(id,status,amount,remarks)
+    ): List<UpdateConveyanceEmpResponse> = apiService.updatefinalHodEmpConveyance(id,status,amount,remarks)
 
 
-    suspend fun logout(user_id: String): MutableList<AttendanceResponse> = apiService.logout(user_id)
+    suspend fun logout(user_id: String): List<AttendanceResponse> = apiService.logout(user_id)
 }

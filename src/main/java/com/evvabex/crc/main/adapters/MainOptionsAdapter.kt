@@ -30,11 +30,11 @@ class MainOptionsAdapter( var optionListner: OpitionListener) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // icons and titles share the position index, so icons needs at least as many entries as
         // titles; a null entry throws at !!.
-        holder.icons.setImageResource(menuFactory.menu.icons[position]!!)
-        holder.titles.text = menuFactory.menu.titles[position]
+        holder.icons.setImageResource(menuFactory.getMenu().icons[position]!!)
+        holder.titles.text = menuFactory.getMenu().titles[position]
         // Reports the title text, so listeners tell options apart by title.
         holder.itemView.setOnClickListener {
-            optionListner.onItemClick(menuFactory.menu.titles[position]!!)
+            optionListner.onItemClick(menuFactory.getMenu().titles[position]!!)
         }
 
 
@@ -42,7 +42,7 @@ class MainOptionsAdapter( var optionListner: OpitionListener) :
     }
 
     override fun getItemCount(): Int {
-        return menuFactory.menu.titles.size
+        return menuFactory.getMenu().titles.size
     }
 
 

@@ -138,14 +138,13 @@ class AttendanceViewModel(
         }
 
     /**
-     * The nullable location and type values are passed through as given; no defaults are filled in
-     * here.
+     * The location and type values are passed through as given; no defaults are filled in here.
      */
     fun punchInAttendance(
-        locationAddress: String?,
-        latitude: String?,
-        longitude: String?,
-        attendanceTypeId: String?,
+        locationAddress: String,
+        latitude: String,
+        longitude: String,
+        attendanceTypeId: String,
 
     ): LiveData<Resource<List<SaveResponse>>> =
         liveData(Dispatchers.IO) {

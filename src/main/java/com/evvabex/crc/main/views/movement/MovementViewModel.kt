@@ -71,11 +71,10 @@ class MovementViewModel(private val mainRepository: MainRepository) : ViewModel(
         }
     }
 
-    fun MovementCheckout(movementCode: String?, locationAddress: String?, latitude: String?, longitude: String?): LiveData<Resource<List<SaveResponse>>> =  liveData(Dispatchers.IO) {
+    fun MovementCheckout(movementCode: String, locationAddress: String, latitude: String, longitude: String): LiveData<Resource<List<SaveResponse>>> =  liveData(Dispatchers.IO) {
         emit(Resource.loading(null))
         try {
 
-            // Nullable arguments reach the repository unchecked.
             emit(Resource.success(mainRepository.MovementCheckout(movementCode,locationAddress,latitude,longitude)))
         } catch (e: Exception) {
             emit(Resource.error(e.message ?: "Error Occurred!", null))
@@ -97,11 +96,11 @@ class MovementViewModel(private val mainRepository: MainRepository) : ViewModel(
 
 
     /**
-     * Every field is nullable and passed through unchanged; the stored user id is prepended as the
+     * Every field is passed through unchanged; the stored user id is prepended as the
      * first repository argument.
      */
-    fun OfflineMovementSave(movementDate: String?, movementTime: String?, fromLocation: String?, toLocation: String?,
-                         createdOn: String?,  taskId: String?, reason: String?, checkOutLocation: String?, checkOutOn: String?, latitude: String?, longitude: String?, checkOutLatitude: String?, checkOutLongitude: String?): LiveData<Resource<List<SaveResponse>>> =  liveData(Dispatchers.IO) {
+    fun OfflineMovementSave(movementDate: String, movementTime: String, fromLocation: String, toLocation: String,
+                         createdOn: String,  taskId: String, reason: String, checkOutLocation: String, checkOutOn: String, latitude: String, longitude: String, checkOutLatitude: String, checkOutLongitude: String): LiveData<Resource<List<SaveResponse>>> =  liveData(Dispatchers.IO) {
         emit(Resource.loading(null))
         try {
             val userId = SharedpreferenceUtility.getInstance().getString("UserId")

@@ -24,7 +24,7 @@ class TicketViewModel (private val mainRepository: MainRepository) : ViewModel()
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
         }
     }
-    fun generateTicket(type: String?,priority:String?,remarks: String,imagename: String,imagepath:String): LiveData<Resource<List<TicketResponse>>> = liveData(Dispatchers.IO) {
+    fun generateTicket(type: String,priority:String,remarks: String,imagename: String,imagepath:String): LiveData<Resource<List<TicketResponse>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
             val mapData = mainRepository.generateTicket(type,priority,remarks,imagename,imagepath)
