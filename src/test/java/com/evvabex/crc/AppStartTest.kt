@@ -24,10 +24,10 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private fun start(userType: String? = null) =
-        Robolectric.buildActivity(MainActivity::class.java).also {
-            userType?.let { type -> SharedpreferenceUtility.getInstance().putString("UserTypeId", type) }
-        }.setup().get()
+    private fun start(userType: String? = null): MainActivity {
+        userType?.let { SharedpreferenceUtility.getInstance().putString("UserTypeId", it) }
+        return Harness.launch()
+    }
 
     @Test
     fun opensOnSignInWithVersionInDrawer() {

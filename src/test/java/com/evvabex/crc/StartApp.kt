@@ -8,15 +8,15 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start (README): launches MainActivity under Robolectric and writes a picture of each screen
- * it shows to target/screens/.
+ * The start (README): starts the stub server, launches MainActivity under Robolectric pointed at
+ * it, signs in as the seeded user "field", and writes a picture of each screen it shows to
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +37,19 @@ class StartApp {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Harness.launch()
+        println("stub server: " + Harness.server.address())
         picture(activity, "01-sign-in")
-        activity.updateValues()
-        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        picture(activity, "02-drawer")
+        activity.signIn("field", "field123")
+        Harness.waitFor("dashboard") { activity.rows(R.id.rv_dashboard).isNotEmpty() }
+        picture(activity, "02-dashboard")
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        picture(activity, "03-drawer")
+        drawer.closeDrawer(GravityCompat.START, false)
+        activity.navController!!.navigate(R.id.myProfileFragment)
+        picture(activity, "04-profile")
+        activity.navController!!.navigate(R.id.changePasswordFragment)
+        picture(activity, "05-change-password")
     }
 }

@@ -9,7 +9,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object NetworkBulder {
 
-    private const val BASE_URL = "https://api.example/app/webmethods/apiwebservice.asmx/"
+    private val BASE_URL = onServer("https://api.example/app/webmethods/apiwebservice.asmx/")
+
+    /**
+     * The address on the server that the system property crc.server names (scheme, host and
+     * port), the path kept; the address as given when the property is not set.
+     */
+    fun onServer(url: String): String =
+        System.getProperty("crc.server")?.let { it.trimEnd('/') + java.net.URI(url).rawPath } ?: url
 
     private val okHttpClient = OkHttpClient().newBuilder()
         .connectTimeout(20, TimeUnit.SECONDS)

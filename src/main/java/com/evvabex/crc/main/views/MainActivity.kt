@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
         val androidId = Settings.Secure.getString(contentResolver,
                 Settings.Secure.ANDROID_ID)
         // ANDROID_ID is re-read and stored on every resume.
-        SharedpreferenceUtility.getInstance().putString("androidid",androidId)
+        SharedpreferenceUtility.getInstance().putString("DEVICEID",androidId)
     }
 
     override fun onStart() {

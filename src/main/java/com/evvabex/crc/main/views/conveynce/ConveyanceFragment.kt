@@ -326,7 +326,7 @@ class ConveyanceFragment : Fragment() {
     ) {
         // Sent as form body parameters. imageName and imageLocation are empty strings when no
         // photo was taken or single-picked.
-        Rx2AndroidNetworking.post("https://conveyance-api.example/service/webmethods/apiwebservice.asmx/ConveyanceSave")
+        Rx2AndroidNetworking.post(NetworkBulder.onServer("https://conveyance-api.example/service/webmethods/apiwebservice.asmx/ConveyanceSave"))
             .addBodyParameter("userId", userId)
             .addBodyParameter("movementId", movementId)
             .addBodyParameter("conveyanceDate", conveyanceDate)

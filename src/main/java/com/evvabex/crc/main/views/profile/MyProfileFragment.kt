@@ -72,7 +72,7 @@ class MyProfileFragment : Fragment() {
     }
 
     private fun setupViewModel() {
-        viewModel = ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.getApiService()))).get(MyProfileViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))).get(MyProfileViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class MyProfileFragment : Fragment() {
     }
     private fun uploadImage(){
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        Rx2AndroidNetworking.post("http://app.example/mobileapp/webmethods/apiwebservice.asmx/uploadUserImage")
+        Rx2AndroidNetworking.post(NetworkBulder.onServer("http://app.example/mobileapp/webmethods/apiwebservice.asmx/uploadUserImage"))
                 .addBodyParameter("userId", SharedpreferenceUtility.instance.getString("UserId"))
                 .addBodyParameter("empcode", SharedpreferenceUtility.instance.getString("EmpCode"))
                 .addBodyParameter("imageLocation", image_base)
