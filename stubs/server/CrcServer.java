@@ -24,6 +24,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -149,6 +152,55 @@ public class CrcServer {
         return n;
     }
 
+    /** A date as the app sends it (M-d-yyyy, M/d/yyyy or yyyy/M/d) in one form: yyyy/M/d. */
+    private static String day(String date) {
+        if (date == null) {
+            return "";
+        }
+        String[] forms = date.matches("\\d{4}\\D.*") ? new String[]{"yyyy/M/d"} : new String[]{"M/d/yyyy"};
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(forms[0]);
+            in.setLenient(false);
+            return new SimpleDateFormat("yyyy/M/d").format(in.parse(date.replace('-', '/')));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy/M/d").format(new Date());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("hh:mm a").format(new Date());
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private JsonObject user(String userId) {
+        return find("users", "UserId", userId == null ? "" : userId);
+    }
+
+    /** The user's punch record of a day, or null. */
+    private JsonObject punch(String userId, String day) {
+        for (JsonElement e : list("attendance")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("UserId").getAsString().equals(userId) && day.equals(text(o, "PunchDate"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject saved(String status, String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("SaveId", id);
+        return o;
+    }
+
     private static JsonArray one(JsonObject o) {
         JsonArray array = new JsonArray();
         array.add(o);
@@ -181,6 +233,27 @@ public class CrcServer {
                 return status("logOutStatus", find("users", "UserId", q.get("userId")) == null ? "User Not Found" : "LogOut Successfully");
             case "uploadUserImage":
                 return uploadImage(q.get("userId"), q.get("imageLocation"));
+            case "GetAttendances":
+                return todayPunch(q.get("userId"));
+            case "PunchInAttendanceLocationWise":
+                return punchIn(q);
+            case "punchoutAttendancebyId":
+            case "PunchOutAttendance":
+                return punchOut(q.get("userId"), q.get("LogoutLocation"));
+            case "GetMyAttendanceListbydate":
+                return myAttendance(q.get("userId"), day(q.get("date")));
+            case "syncOfflinAttendance":
+                return syncAttendance(q);
+            case "LoadAttendanceTypes":
+                return list("attendanceTypes");
+            case "fetchAttendanceType":
+                return list("hodAttendanceTypes");
+            case "hodDailyAttendanceRecod":
+                return hodSummary(q.get("Userid"), day(q.get("date")));
+            case "hodDailyAttendancData":
+                return hodEmployees(q.get("Userid"), q.get("facility"), day(q.get("date")));
+            case "MARKAttendancebyId":
+                return markAttendance(q.get("userId"), q.get("hodid"), day(q.get("date")), q.get("status"));
             default:
                 return null;
         }
@@ -261,5 +334,189 @@ public class CrcServer {
         }
         images.put(userId + ".jpg", Base64.getMimeDecoder().decode(base64));
         return status("status", "Image Uploaded Successfully");
+    }
+
+    private JsonElement todayPunch(String userId) {
+        JsonObject punch = punch(userId == null ? "" : userId, today());
+        if (punch != null) {
+            return one(punch);
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("PunchDate", today());
+        return one(none);
+    }
+
+    private JsonElement punchIn(Map<String, String> q) {
+        String userId = q.get("userId");
+        if (user(userId) == null) {
+            return one(saved("User Not Found", ""));
+        }
+        if (punch(userId, today()) != null) {
+            return one(saved("Already Punched In Today", ""));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("Id", String.valueOf(list("attendance").size() + 1));
+        p.addProperty("UserId", userId);
+        p.addProperty("AttendanceTypeId", q.get("attendanceTypeId"));
+        p.addProperty("PunchDate", today());
+        p.addProperty("PunchIn", now());
+        p.addProperty("LocationAddress", q.get("locationAddress"));
+        p.addProperty("Latitude", q.get("latitude"));
+        p.addProperty("Longitude", q.get("longitude"));
+        p.addProperty("AttendanceBy", "Self");
+        list("attendance").add(p);
+        return one(saved("Punch In Successfully", text(p, "Id")));
+    }
+
+    private JsonElement punchOut(String userId, String location) {
+        JsonObject p = punch(userId == null ? "" : userId, today());
+        if (p == null) {
+            return one(saved("Not Punched In Today", ""));
+        }
+        p.addProperty("PunchOut", now());
+        p.addProperty("LogoutLocation", location);
+        return one(saved("Punch Out Successfully", text(p, "Id")));
+    }
+
+    private JsonElement myAttendance(String userId, String day) {
+        JsonArray answer = new JsonArray();
+        JsonObject p = punch(userId == null ? "" : userId, day);
+        if (p != null) {
+            answer.add(p);
+        }
+        return answer;
+    }
+
+    /** A punch made offline: added, or merged into the record the server has of that day. */
+    private JsonElement syncAttendance(Map<String, String> q) {
+        String userId = q.get("userId");
+        if (user(userId) == null) {
+            return one(saved("ERROR...", ""));
+        }
+        String day = day(q.get("PunchDate"));
+        JsonObject p = punch(userId, day);
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("Id", String.valueOf(list("attendance").size() + 1));
+            p.addProperty("UserId", userId);
+            p.addProperty("PunchDate", day);
+            p.addProperty("AttendanceBy", "Offline");
+            list("attendance").add(p);
+        }
+        String[][] keys = {{"attendanceTypeId", "AttendanceTypeId"}, {"PunchIn", "PunchIn"}, {"locationAddress", "LocationAddress"},
+                {"latitude", "Latitude"}, {"longitude", "Longitude"}, {"PunchoutDate", "PunchOut"}, {"logoutlocation", "LogoutLocation"}};
+        for (String[] k : keys) {
+            String value = q.get(k[0]);
+            if (text(p, k[1]) == null && value != null && !value.isEmpty() && !"null".equals(value)) {
+                p.addProperty(k[1], value);
+            }
+        }
+        return one(saved("Attendance Synced Successfully", text(p, "Id")));
+    }
+
+    // The HOD's day: each employee of the HOD's facility is present when punched in that day,
+    // absent otherwise, unless the HOD marked the day.
+
+    private String hodMark(String userId, String day) {
+        JsonObject mark = null;
+        for (JsonElement e : list("marks")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("UserId").getAsString().equals(userId) && o.get("Date").getAsString().equals(day)) {
+                mark = o;
+            }
+        }
+        return mark == null ? null : mark.get("Status").getAsString();
+    }
+
+    private String dayStatus(String userId, String day) {
+        String mark = hodMark(userId, day);
+        return mark != null ? mark : punch(userId, day) != null ? "P" : "A";
+    }
+
+    private String statusName(String code) {
+        JsonObject type = find("hodAttendanceTypes", "status", code);
+        return type == null ? code : type.get("Type").getAsString();
+    }
+
+    private JsonArray employees(String facilityId, String hodId) {
+        JsonArray staff = new JsonArray();
+        for (JsonElement e : list("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("FacilityId").getAsString().equals(facilityId) && !o.get("UserId").getAsString().equals(hodId)) {
+                staff.add(o);
+            }
+        }
+        return staff;
+    }
+
+    private JsonElement hodSummary(String hodId, String day) {
+        JsonObject hod = user(hodId);
+        if (hod == null) {
+            return new JsonArray();
+        }
+        String facility = hod.get("FacilityId").getAsString();
+        int present = 0, absent = 0, leave = 0;
+        JsonArray staff = employees(facility, hodId);
+        for (JsonElement e : staff) {
+            String status = dayStatus(e.getAsJsonObject().get("UserId").getAsString(), day);
+            if (status.equals("P")) {
+                present++;
+            } else if (status.equals("L")) {
+                leave++;
+            } else {
+                absent++;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("Total", String.valueOf(staff.size()));
+        s.addProperty("Present", String.valueOf(present));
+        s.addProperty("Absent", String.valueOf(absent));
+        s.addProperty("Leave", String.valueOf(leave));
+        s.addProperty("FacilityId", facility);
+        return one(s);
+    }
+
+    private JsonElement hodEmployees(String hodId, String facilityId, String day) {
+        JsonArray answer = new JsonArray();
+        JsonObject facility = find("facilities", "FacilityId", facilityId == null ? "" : facilityId);
+        for (JsonElement e : employees(facilityId == null ? "" : facilityId, hodId)) {
+            JsonObject u = e.getAsJsonObject();
+            String userId = u.get("UserId").getAsString();
+            JsonObject reporting = user(text(u, "ReportingTo"));
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", userId);
+            row.addProperty("EmployeeName", text(u, "EmployeeName"));
+            row.addProperty("EmployeeCode", text(u, "EmployeeCode"));
+            row.addProperty("MobileNo", text(u, "MobileNo"));
+            row.addProperty("Facility", facility == null ? "" : text(facility, "FacilityName"));
+            row.addProperty("Reporting", reporting == null ? "" : text(reporting, "EmployeeName"));
+            row.addProperty("Status", statusName(dayStatus(userId, day)));
+            String mark = hodMark(userId, day);
+            row.addProperty("StatusByHod", mark == null ? null : statusName(mark));
+            answer.add(row);
+        }
+        if (answer.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("Response", "No Record Found");
+            answer.add(none);
+        }
+        return answer;
+    }
+
+    private JsonElement markAttendance(String userId, String hodId, String day, String status) {
+        if (user(userId) == null || find("hodAttendanceTypes", "status", status == null ? "" : status) == null) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("Response", "Attendance Not Marked");
+            return one(refused);
+        }
+        JsonObject mark = new JsonObject();
+        mark.addProperty("UserId", userId);
+        mark.addProperty("HodId", hodId);
+        mark.addProperty("Date", day);
+        mark.addProperty("Status", status);
+        list("marks").add(mark);
+        JsonObject done = new JsonObject();
+        done.addProperty("Response", "Attendance Marked Successfully");
+        return one(done);
     }
 }

@@ -15,13 +15,38 @@ import java.net.URL
 
 /** One stub server for the whole run; the app points at it through crc.server. */
 object Harness {
-    val server: CrcServer by lazy {
-        CrcServer.start(Integer.getInteger("crc.port", 0)).also { System.setProperty("crc.server", it.address()) }
+    var server: CrcServer = CrcServer.start(Integer.getInteger("crc.port", 0)).also { System.setProperty("crc.server", it.address()) }
+
+    /** Runs the block while the server can't be reached, then brings it back on its address. */
+    fun offline(block: () -> Unit) {
+        val port = java.net.URI(server.address()).port
+        server.stop()
+        try {
+            block()
+        } finally {
+            server = CrcServer.start(port)
+        }
+    }
+
+    /** The device stands at a place: the location permissions granted, a GPS fix and its address. */
+    fun standAt(latitude: Double, longitude: Double, address: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val manager = app.getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis()
+        })
+        PlaceGeocoder.addresses = listOf(android.location.Address(java.util.Locale.getDefault()).also {
+            it.setAddressLine(0, address); it.latitude = latitude; it.longitude = longitude
+        })
     }
 
     /** The server back at its seed, and the app started as a user starts it. */
     fun launch(): MainActivity {
         server.reset()
+        PlaceGeocoder.addresses = listOf()
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
             android.provider.Settings.Secure.ANDROID_ID, "this-phone")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -40,6 +65,17 @@ object Harness {
 
     /** Asks the stub server directly, as another client would. */
     fun ask(method: String, query: String): String = URL("${server.address()}/$method?$query").readText()
+}
+
+/** The Geocoder of this machine's tests: every Geocoder the app makes finds the place the test set. */
+@org.robolectric.annotation.Implements(android.location.Geocoder::class)
+class PlaceGeocoder {
+    companion object {
+        var addresses: List<android.location.Address> = listOf()
+    }
+
+    @org.robolectric.annotation.Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<android.location.Address> = addresses
 }
 
 fun MainActivity.destination() = navController!!.currentDestination!!.id
@@ -71,4 +107,18 @@ fun MainActivity.rows(id: Int): List<View> {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 4000)
     return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** Runs a block off the main thread, as Room asks, and gives its result. */
+fun <T> offMain(block: () -> T): T {
+    var result: Result<T>? = null
+    Thread { result = runCatching(block) }.apply { start(); join() }
+    return result!!.getOrThrow()
+}
+
+/** Rows of the app's Room store, each column as text. */
+fun MainActivity.room(sql: String, vararg args: String): List<List<String?>> = offMain {
+    com.evvabex.crc.data.local_crc_db.CRCRepository.getInstance(this).appDatabase.openHelper.readableDatabase.query(sql, args).use { c ->
+        generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
+    }
 }

@@ -322,25 +322,25 @@ class Attendance : Fragment(), OnMapReadyCallback,
                     if (it.data != null) {
                         // The stored From and To values are the fix and address held when the
                         // status arrives. A null lat or lng is stored as the string "null".
-                        if (it.data.get(0).PunchIn != null) {
+                        if (it.data.get(0).punchIn != null) {
                             SharedpreferenceUtility.getInstance()
                                 .putString("FromLAT", lat.toString())
                             SharedpreferenceUtility.getInstance()
                                 .putString("FromLNG", lng.toString())
                             SharedpreferenceUtility.getInstance().putString(
                                 "FromAddress", requireView().tv_current_loc.text.toString())
-                            requireView().tv_punch_in_time.text = it.data.get(0).PunchIn
+                            requireView().tv_punch_in_time.text = it.data.get(0).punchIn
                         } else {
                             requireView().tv_punch_in_time.text = "-:-"
                         }
-                        if (it.data.get(0).PunchOut != null) {
+                        if (it.data.get(0).punchOut != null) {
                             SharedpreferenceUtility.getInstance()
                                 .putString("ToLAT", lat.toString())
                             SharedpreferenceUtility.getInstance()
                                 .putString("ToLNG", lng.toString())
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToAddress",requireView().tv_current_loc.text.toString())
-                            requireView().tv_punch_out_time.text = it.data.get(0).PunchOut
+                            requireView().tv_punch_out_time.text = it.data.get(0).punchOut
                         } else requireView().tv_punch_out_time.text = "-:-"
                     }
                 }

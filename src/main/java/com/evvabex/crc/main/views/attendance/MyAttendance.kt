@@ -95,7 +95,7 @@ class MyAttendance : Fragment() {
     private fun setupViewModel() {
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(NetworkApiHelper(NetworkBulder.getApiService()))
+            ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))
         ).get(AttendanceViewModel::class.java)
     }
 

@@ -85,7 +85,7 @@ class TicketFragment : Fragment() {
         val mainActivityListener = activity as MainActivityListener
         mainActivityListener.setDrawerLocked(true)
         viewModel = ViewModelProviders.of(
-            this, ViewModelFactory(NetworkApiHelper(NetworkBulder.getApiService()))
+            this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))
         ).get(TicketViewModel::class.java)
 
         // The counters and the unfiltered "All" list load as soon as the screen opens. Tapping a
