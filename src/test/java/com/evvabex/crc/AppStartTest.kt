@@ -37,14 +37,15 @@ class AppStartTest {
         assertEquals("Version : 1.3.8", activity.findViewById<TextView>(R.id.tv_app_version).text.toString())
     }
 
-    private fun drawerTitles(userType: String): List<String> {
+    private fun openDrawer(userType: String): MainActivity {
         val activity = start(userType)
         activity.updateValues()
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(androidx.core.view.GravityCompat.START, false)
-        val list = activity.findViewById<RecyclerView>(R.id.rv_main_options)
-        list.measure(0, 0); list.layout(0, 0, 800, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() }
+        return activity
     }
+
+    private fun drawerTitles(userType: String) =
+        openDrawer(userType).rows(R.id.rv_main_options).map { it.findViewById<TextView>(R.id.tv_title).text.toString() }
 
     @Test
     fun drawerMenuFollowsUserType() {
@@ -53,6 +54,13 @@ class AppStartTest {
             "Vehicle Tracker", "User Tracker", "Send Message", "Approve Attendance", "Approve Conveyance",
             "HOD Approval", "Ticket"), drawerTitles("3"))
         assertEquals(9, drawerTitles("2").size)
+    }
+
+    @Test
+    fun drawerTitleOpensItsScreen() {
+        val activity = openDrawer("2")
+        activity.rows(R.id.rv_main_options).first { it.findViewById<TextView>(R.id.tv_title).text == "Attendance" }.performClick()
+        assertEquals(R.id.myAttendance, activity.destination())
     }
 
     private fun reminderTime(punchedIn: Boolean): Pair<Int, Int> {

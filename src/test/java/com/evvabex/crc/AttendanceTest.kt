@@ -8,14 +8,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceTest {
 
-    private fun openPunchScreen(user: String = "field", password: String = "field123"): MainActivity {
+    private fun openPunchScreen(punchedIn: Boolean = false): MainActivity {
         val app = Harness.launch()
+        if (punchedIn) Harness.ask("PunchInAttendanceLocationWise", "userId=3&locationAddress=Gate&latitude=1&longitude=2&attendanceTypeId=1")
         Harness.standAt(19.0728, 72.8826, "12 Hill Road, Mumbai")
-        app.signIn(user, password)
+        app.signIn("field", "field123")
         app.onItemClick("Attendance")
         Harness.waitFor("my attendance") { app.destination() == R.id.myAttendance }
         app.tap(R.id.btn_add)
@@ -32,5 +34,78 @@ class AttendanceTest {
         Harness.waitFor("punch in") { toast() == "Punch In Successfully" }
         assertTrue(Harness.ask("GetAttendances", "userId=3").contains("\"LocationAddress\":\"12 Hill Road, Mumbai\""))
         Harness.waitFor("room row") { app.room("SELECT isSync FROM AttendanceMaster") == listOf(listOf("1")) }
+    }
+
+    @Test
+    fun punchWithoutAddressSendsNothing() {
+        val app = Harness.launch()
+        app.signIn("field", "field123")
+        app.go(R.id.attendance)
+        app.tap(R.id.ll_punch)
+        assertEquals("No Location Please Try Again, May be you haven't enable the location..", toast())
+        assertTrue(Harness.ask("GetAttendances", "userId=3").contains("\"PunchIn\"").not())
+    }
+
+    @Test
+    fun punchOutFollowsTheDaysPunchIn() {
+        val app = openPunchScreen(punchedIn = true)
+        Harness.waitFor("today's punch") { app.text(R.id.tv_punch_in_time) != "" && app.text(R.id.tv_punch_in_time) != "-:-" }
+        assertEquals("-:-", app.text(R.id.tv_punch_out_time))
+        app.tap(R.id.ll_punch_out)
+        Harness.waitFor("punch out") { toast() == "Punch Out Successfully" }
+        assertTrue(Harness.ask("GetAttendances", "userId=3").contains("\"LogoutLocation\":\"12 Hill Road, Mumbai\""))
+    }
+
+    @Test
+    fun offlinePunchIsKeptThenSynced() {
+        val app = openPunchScreen()
+        Harness.offline {
+            app.tap(R.id.ll_punch)
+            Harness.waitFor("offline row") { app.room("SELECT isSync, LocationAddress FROM AttendanceMaster") == listOf(listOf("0", "12 Hill Road, Mumbai")) }
+        }
+        app.onItemClick("Attendance")
+        Harness.waitFor("sync") { app.room("SELECT isSync FROM AttendanceMaster") == listOf(listOf("1")) }
+        assertTrue(Harness.ask("GetAttendances", "userId=3").contains("\"AttendanceBy\":\"Offline\""))
+        val offline = app.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.sw_attendance)
+        offline.isChecked = true
+        offline.isChecked = false
+        Harness.waitFor("today's row") { app.rows(R.id.rv_my_attendance).size == 1 }
+        assertEquals("12 Hill Road, Mumbai", app.rows(R.id.rv_my_attendance)[0].findViewById<TextView>(R.id.tv_address).text.toString())
+    }
+
+    @Test
+    fun myAttendanceSwitchShowsOfflinePunches() {
+        val app = openPunchScreen()
+        Harness.offline {
+            app.tap(R.id.ll_punch)
+            Harness.waitFor("offline row") { app.room("SELECT isSync FROM AttendanceMaster").size == 1 }
+            app.onItemClick("Attendance")
+            Harness.waitFor("offline list") { app.destination() == R.id.myAttendance && app.rows(R.id.rv_my_attendance).size == 1 }
+            app.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.sw_attendance).isChecked = true
+            assertEquals(1, app.rows(R.id.rv_my_attendance).size)
+            assertEquals("12 Hill Road, Mumbai", app.rows(R.id.rv_my_attendance)[0].findViewById<TextView>(R.id.tv_address).text.toString())
+        }
+    }
+
+    @Test
+    fun hodMarksAnEmployee() {
+        val app = Harness.launch()
+        app.signIn("hod", "hod123")
+        Harness.waitFor("HOD flag") { com.evvabex.crc.utlis.SharedpreferenceUtility.getInstance().getInt("isHod") == 1 }
+        app.onItemClick("Approve Attendance")
+        assertEquals(R.id.hodAttendanceFragment, app.destination())
+        Harness.waitFor("employees") { app.rows(R.id.rv_hod_attendance).size == 2 }
+        assertEquals("2", app.text(R.id.tv_total))
+        assertEquals("2", app.text(R.id.tv_absent))
+        val row = app.rows(R.id.rv_hod_attendance).first { it.findViewById<TextView>(R.id.tv_employee_name).text == "Ravi Kumar" }
+        assertEquals("Absent", row.findViewById<TextView>(R.id.tv_Status).text.toString())
+        row.findViewById<android.widget.Spinner>(R.id.spin_markStatus).setSelection(2)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        row.findViewById<android.view.View>(R.id.btn_markStatus).performClick()
+        Harness.waitFor("mark") { toast() == "Attendance Marked Successfully" }
+        Harness.waitFor("new status") {
+            app.rows(R.id.rv_hod_attendance).any { it.findViewById<TextView>(R.id.tv_approve_Status).text == "Leave" }
+        }
+        assertEquals("1", app.text(R.id.tv_leave))
     }
 }

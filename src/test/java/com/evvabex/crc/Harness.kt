@@ -47,6 +47,8 @@ object Harness {
     fun launch(): MainActivity {
         server.reset()
         PlaceGeocoder.addresses = listOf()
+        // a new device: no Room store kept from another test
+        com.evvabex.crc.data.local_crc_db.CRCRepository::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
             android.provider.Settings.Secure.ANDROID_ID, "this-phone")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,7 +62,7 @@ object Harness {
             if (condition()) return
             Thread.sleep(20)
         }
-        assertTrue("timed out waiting for $what", false)
+        assertTrue("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})", false)
     }
 
     /** Asks the stub server directly, as another client would. */
@@ -79,6 +81,11 @@ class PlaceGeocoder {
 }
 
 fun MainActivity.destination() = navController!!.currentDestination!!.id
+
+fun MainActivity.go(destination: Int) {
+    navController!!.navigate(destination)
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 fun MainActivity.type(id: Int, text: String) {
     findViewById<EditText>(id).setText(text)
