@@ -254,6 +254,20 @@ public class CrcServer {
                 return hodEmployees(q.get("Userid"), q.get("facility"), day(q.get("date")));
             case "MARKAttendancebyId":
                 return markAttendance(q.get("userId"), q.get("hodid"), day(q.get("date")), q.get("status"));
+            case "LoadTask":
+                return list("tasks");
+            case "GetLastLocation":
+                return lastLocation(q.get("userId"));
+            case "MovementStartedFromStartLocation":
+                return startMovement(q);
+            case "MovementSave":
+            case "OfflineMovementSave":
+                return saveMovement(q, method.equals("OfflineMovementSave"));
+            case "MovementCheckOut":
+                return checkOut(q);
+            case "GetMyMovementList":
+            case "LoadMovementSpinner":
+                return mine("movements", q.get("userId"));
             default:
                 return null;
         }
@@ -518,5 +532,104 @@ public class CrcServer {
         JsonObject done = new JsonObject();
         done.addProperty("Response", "Attendance Marked Successfully");
         return one(done);
+    }
+
+    // ---- movements ----
+
+    /** The user's rows of a list, newest first. */
+    private JsonArray mine(String list, String userId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get("UserId").getAsString().equals(userId)) {
+                answer.add(e);
+            }
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = answer.size() - 1; i >= 0; i--) {
+            newest.add(answer.get(i));
+        }
+        return newest;
+    }
+
+    private JsonElement lastLocation(String userId) {
+        JsonArray movements = mine("movements", userId == null ? "" : userId);
+        JsonObject start = find("starts", "Key", userId + "@" + today());
+        String address = movements.size() > 0 ? text(movements.get(0).getAsJsonObject(), "ToLocation")
+                : start != null ? text(start, "LocationAddress") : "";
+        JsonObject last = new JsonObject();
+        last.addProperty("LocationAddress", address);
+        return one(last);
+    }
+
+    private JsonElement startMovement(Map<String, String> q) {
+        String userId = q.get("userId");
+        if (user(userId) == null) {
+            return one(saved("User Not Found", ""));
+        }
+        if (find("starts", "Key", userId + "@" + today()) != null) {
+            return one(saved("Movement Already Started Today", ""));
+        }
+        JsonObject start = new JsonObject();
+        start.addProperty("Key", userId + "@" + today());
+        start.addProperty("LocationAddress", q.get("locationAddress"));
+        start.addProperty("Latitude", q.get("latitude"));
+        start.addProperty("Longitude", q.get("longitude"));
+        list("starts").add(start);
+        return one(saved("Movement Started Successfully", ""));
+    }
+
+    private JsonElement saveMovement(Map<String, String> q, boolean offline) {
+        String userId = q.get("userId");
+        JsonObject task = find("tasks", "TaskId", q.get("taskId") == null ? "" : q.get("taskId"));
+        if (user(userId) == null || task == null) {
+            return one(saved(user(userId) == null ? "User Not Found" : "Task Not Found", ""));
+        }
+        String code = "MOV" + (list("movements").size() + 1);
+        JsonObject m = new JsonObject();
+        m.addProperty("UserId", userId);
+        m.addProperty("MovementId", code);
+        m.addProperty("MovementCode", code);
+        m.addProperty("TaskId", text(task, "TaskId"));
+        m.addProperty("TaskName", text(task, "TaskName"));
+        m.addProperty("FromLocation", q.get("fromLocation"));
+        m.addProperty("ToLocation", q.get("toLocation"));
+        m.addProperty("Reason", q.get("reason"));
+        m.addProperty("Remark", q.get("reason"));
+        m.addProperty("MovementDate", offline ? day(q.get("MovementDate")) : today());
+        m.addProperty("MovementTime", offline ? q.get("MovementTime") : now());
+        m.addProperty("Latitude", q.get("latitude"));
+        m.addProperty("Longitude", q.get("longitude"));
+        list("movements").add(m);
+        String checkOut = q.get("CheckOutOn");
+        if (offline && checkOut != null && !checkOut.isEmpty()) {
+            checkOut(m, q.get("CheckOutLocation"), q.get("CheckOutLatitude"), q.get("CheckOutLongitude"), checkOut);
+        }
+        return one(saved(offline ? "Movement Synced Successfully" : "Movement Saved Successfully", code));
+    }
+
+    private JsonElement checkOut(Map<String, String> q) {
+        JsonObject m = find("movements", "MovementCode", q.get("movementCode") == null ? "" : q.get("movementCode"));
+        if (m == null || !m.get("UserId").getAsString().equals(q.get("userId"))) {
+            return one(saved("Movement Not Found", ""));
+        }
+        if (text(m, "CheckoutTime") != null) {
+            return one(saved("Already Checked Out", text(m, "MovementCode")));
+        }
+        checkOut(m, q.get("locationAddress"), q.get("latitude"), q.get("longitude"), now());
+        return one(saved("Check Out Successfully", text(m, "MovementCode")));
+    }
+
+    /** Closes a movement; the distance is the straight line from its start to where it ended. */
+    private static void checkOut(JsonObject m, String location, String latitude, String longitude, String time) {
+        m.addProperty("CheckoutTime", time);
+        m.addProperty("CheckOutLocation", location);
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(text(m, "Latitude"))), lat2 = Math.toRadians(Double.parseDouble(latitude));
+            double dLng = Math.toRadians(Double.parseDouble(longitude) - Double.parseDouble(text(m, "Longitude")));
+            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+            m.addProperty("Estimate_KM", String.format(java.util.Locale.US, "%.1f", 6371 * 2 * Math.asin(Math.sqrt(a))));
+        } catch (RuntimeException e) {
+            m.addProperty("Estimate_KM", "0");
+        }
     }
 }

@@ -87,16 +87,19 @@ fun MainActivity.go(destination: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** A view of the screen, else of the activity (the drawer). */
+fun <T : View> MainActivity.view(id: Int): T = screen().findViewById(id) ?: findViewById(id)
+
 fun MainActivity.type(id: Int, text: String) {
-    findViewById<EditText>(id).setText(text)
+    view<EditText>(id).setText(text)
 }
 
 fun MainActivity.tap(id: Int) {
-    findViewById<View>(id).performClick()
+    view<View>(id).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-fun MainActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+fun MainActivity.text(id: Int): String = view<TextView>(id).text.toString()
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
@@ -108,9 +111,13 @@ fun MainActivity.signIn(user: String, password: String) {
     Harness.waitFor("sign-in answer") { destination() != R.id.login || toast() != null }
 }
 
-/** The rows a list shows, laid out as on a phone screen. */
+/** The view of the screen the navigation shows. */
+fun MainActivity.screen(): View =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+/** The rows a list of the screen (else of the drawer) shows, laid out as on a phone screen. */
 fun MainActivity.rows(id: Int): List<View> {
-    val list = findViewById<androidx.recyclerview.widget.RecyclerView>(id)
+    val list = view<androidx.recyclerview.widget.RecyclerView>(id)
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 4000)
     return (0 until list.childCount).map { list.getChildAt(it) }

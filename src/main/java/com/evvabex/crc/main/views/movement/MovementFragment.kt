@@ -169,7 +169,7 @@ class MovementFragment : Fragment() {
                 // server list, TastMaster from the local list.
                 val taskId: String = if (isServerRun) {
                     task = requireView().spin_task.selectedItem as TaskResponse
-                    task.taskId!!
+                    task.TaskId!!
                 } else {
                     onlineTask = requireView().spin_task.selectedItem as TastMaster
                     onlineTask.taskid
@@ -194,13 +194,13 @@ class MovementFragment : Fragment() {
         }
         requireView().tv_checkout.setOnClickListener {
             // As with save, the local checkout is recorded only in offline mode, keyed by the
-            // movementCode argument, and the server checkout is always attempted.
+            // localId argument (the Room row), and the server checkout is always attempted.
             if (!isServerRun) {
                 CRCRepository.getInstance(requireActivity()).checkOut(
                     Utils.getTodayDate(),
                     Utils.getCurrentTime(),
                     requireView().et_to_location.text.toString(),
-                    lat.toString(), lng.toString(), arguments?.getString("movementCode")
+                    lat.toString(), lng.toString(), arguments?.getString("localId")
                 )
 
             }
@@ -235,11 +235,11 @@ class MovementFragment : Fragment() {
                             )
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToLNG",
-                                SharedpreferenceUtility.getInstance().getString("FromLAT")
+                                SharedpreferenceUtility.getInstance().getString("FromLNG")
                             )
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToAddress",
-                                SharedpreferenceUtility.getInstance().getString("FromLAT")
+                                SharedpreferenceUtility.getInstance().getString("FromAddress")
                             )
                             requireActivity().onBackPressed()
                         }
@@ -257,7 +257,7 @@ class MovementFragment : Fragment() {
     }
 
     private fun checkOutMovement() {
-        val code = arguments?.getString("movementCode")
+        val code = requireArguments().getString("movementCode", "")
         val address = requireView().et_to_location.text.toString()
         viewModel.MovementCheckout(
             code,
@@ -276,11 +276,11 @@ class MovementFragment : Fragment() {
                             )
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToLNG",
-                                SharedpreferenceUtility.getInstance().getString("FromLAT")
+                                SharedpreferenceUtility.getInstance().getString("FromLNG")
                             )
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToAddress",
-                                SharedpreferenceUtility.getInstance().getString("FromLAT")
+                                SharedpreferenceUtility.getInstance().getString("FromAddress")
                             )
                             requireActivity().onBackPressed()
                         }
@@ -304,7 +304,7 @@ class MovementFragment : Fragment() {
     }
 
     private fun setupObserver() {
-        viewModel.task.observe(viewLifecycleOwner, Observer {
+        viewModel.getTask().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().progressBar.visibility = View.GONE
@@ -332,7 +332,7 @@ class MovementFragment : Fragment() {
                 }
             }
         })
-        viewModel.lastLocation.observe(viewLifecycleOwner, Observer {
+        viewModel.getLastLocation().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().progressBar.visibility = View.GONE
@@ -342,7 +342,7 @@ class MovementFragment : Fragment() {
                         // The last server location becomes the from-location only when checking
                         // in. Checkout keeps the value passed in the arguments.
                         if (isCheckIn!!) {
-                            requireView().et_from_location.setText(lastlocation[0].locationAddress)
+                            requireView().et_from_location.setText(lastlocation[0].LocationAddress)
                         }
                     }
 

@@ -231,9 +231,9 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
                 Log.d("response----", recordsList[i].MovementDate + "     " + recordsList[i].MovementTime + "  " + recordsList[i].FromLocation + "  " + recordsList[i]?.ToLocation + "  " + recordsList[i]?.CreatedOn + "  " + recordsList[i]?.TaskId + "  " + recordsList[i]?.Reason + "  " + recordsList[i]?.CheckOutLocation + "  " + recordsList[i]?.CheckOutOn + "  " + recordsList[i]?.Latitude + "  " + recordsList[i]?.Longitude + "  " + recordsList[i]?.CheckOutLatitude + "  " + recordsList[i]?.CheckOutLongitude)
 
                 viewModel.OfflineMovementSave(
-                    recordsList[i].MovementDate, recordsList[i].MovementTime, recordsList[i].FromLocation, recordsList[i]?.ToLocation, recordsList[i]?.CreatedOn,
-                    recordsList[i]?.TaskId, recordsList[i]?.Reason, recordsList[i]?.CheckOutLocation, recordsList[i]?.CheckOutOn, recordsList[i]?.Latitude, recordsList[i]?.Longitude,
-                    recordsList[i]?.CheckOutLatitude, recordsList[i]?.CheckOutLongitude
+                    recordsList[i].MovementDate, recordsList[i].MovementTime, recordsList[i].FromLocation, recordsList[i].ToLocation, recordsList[i].CreatedOn,
+                    recordsList[i].TaskId, recordsList[i].Reason, recordsList[i].CheckOutLocation, recordsList[i].CheckOutOn, recordsList[i].Latitude, recordsList[i].Longitude,
+                    recordsList[i].CheckOutLatitude, recordsList[i].CheckOutLongitude
                 ).observe(viewLifecycleOwner, Observer { it ->
                     when(it.status){
                         Status.SUCCESS->{
@@ -295,12 +295,12 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
 
     /**
      * This opens the same destination as the add button, in check-out mode for the tapped
-     * movement.
+     * movement. A row of the offline list hands on its Room id, a server row its movement code.
      */
-    override fun onItemClick(movementCode: String?, location: String?, reason: String?, task: String?) {
+    override fun onItemClick(movementCode: String, location: String, reason: String, task: String) {
         val bundle = Bundle()
         bundle.putBoolean("isCheckIn", false)
-        bundle.putString("movementCode", movementCode)
+        bundle.putString(if (requireView().findViewById<SwitchCompat>(R.id.sw_movement).isChecked) "localId" else "movementCode", movementCode)
         bundle.putString("fromLocation", location)
         bundle.putString("reason", reason)
         bundle.putString("task", task)
