@@ -266,8 +266,29 @@ public class CrcServer {
             case "MovementCheckOut":
                 return checkOut(q);
             case "GetMyMovementList":
-            case "LoadMovementSpinner":
                 return mine("movements", q.get("userId"));
+            case "LoadMovementSpinner":
+                return movementChoices(q.get("userId"));
+            case "LoadTransportMode":
+                return list("transportModes");
+            case "LoadProjectList":
+                return list("projects");
+            case "ConveyanceSave":
+                return saveConveyance(q);
+            case "GetMyConveyanceList":
+                return myConveyance(q.get("userId"), day(q.get("date")));
+            case "getHodConveyanceFacilityDetail":
+            case "getFinalHodConveyanceFacilityDetail":
+                return claimFacilities(q.get("userId"), range(q), method.startsWith("getFinal"));
+            case "getHodConFacilityEmpDetail":
+            case "getFinalHodConFacilityEmpDetail":
+                return claimEmployees(q.get("userId"), q.get("facilityid"), q.get("status"), range(q), method.startsWith("getFinal"));
+            case "getHodEmpConveyanceDetail":
+            case "getFinalHodEmpConveyanceDetail":
+                return vouchers(q.get("userId"), q.get("status"), range(q), method.startsWith("getFinal"));
+            case "updateHodEmpConveyance":
+            case "updatefinalHodEmpConveyance":
+                return decide(q.get("con_id"), q.get("status"), q.get("approvedamnt"), q.get("remark"), method.startsWith("updatefinal"));
             default:
                 return null;
         }
@@ -631,5 +652,168 @@ public class CrcServer {
         } catch (RuntimeException e) {
             m.addProperty("Estimate_KM", "0");
         }
+    }
+
+    // ---- conveyance ----
+
+    /** The movements a claim or an entry can be made for, after the spinner's prompt. */
+    private JsonElement movementChoices(String userId) {
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("MovementId", "0");
+        prompt.addProperty("MovementCode", "Select Movement");
+        JsonArray answer = new JsonArray();
+        answer.add(prompt);
+        answer.addAll(mine("movements", userId == null ? "" : userId));
+        return answer;
+    }
+
+    private JsonElement saveConveyance(Map<String, String> q) {
+        String userId = q.get("userId");
+        JsonObject mode = find("transportModes", "TransportModeId", q.get("transportModeId") == null ? "" : q.get("transportModeId"));
+        if (user(userId) == null || mode == null) {
+            return one(saved(user(userId) == null ? "User Not Found" : "Transport Mode Not Found", ""));
+        }
+        String id = String.valueOf(list("conveyances").size() + 1);
+        JsonObject c = new JsonObject();
+        c.addProperty("ConId", id);
+        c.addProperty("UserId", userId);
+        c.addProperty("VoucherNo", "V" + id);
+        c.addProperty("MovementId", q.get("movementId"));
+        c.addProperty("ConveyanceDate", day(q.get("conveyanceDate")));
+        c.addProperty("FromLocation", q.get("fromLocation"));
+        c.addProperty("ToLocation", q.get("toLocation"));
+        c.addProperty("TransportMode", text(mode, "TransportMode"));
+        c.addProperty("Fare", q.get("fare"));
+        c.addProperty("Remarks", q.get("remarks"));
+        c.addProperty("HOD_Approval_Status", "");
+        c.addProperty("Status", "");
+        c.addProperty("PaidStatus", "Unpaid");
+        String image = q.get("imageLocation");
+        if (image != null && !image.isEmpty()) {
+            images.put("bill" + id + ".jpg", Base64.getMimeDecoder().decode(image));
+            c.addProperty("ImageName", q.get("imageName"));
+            c.addProperty("ImageLocation", address() + "/images/bill" + id + ".jpg");
+        }
+        list("conveyances").add(c);
+        return one(saved("Conveyance Saved Successfully", "V" + id));
+    }
+
+    private JsonElement myConveyance(String userId, String day) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : mine("conveyances", userId == null ? "" : userId)) {
+            if (day.equals(text(e.getAsJsonObject(), "ConveyanceDate"))) {
+                answer.add(e);
+            }
+        }
+        return answer;
+    }
+
+    private static Date[] range(Map<String, String> q) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/M/d");
+        try {
+            return new Date[]{f.parse(day(q.get("fromDate"))), f.parse(day(q.get("toDate")))};
+        } catch (ParseException e) {
+            return new Date[]{new Date(Long.MAX_VALUE), new Date(0)};
+        }
+    }
+
+    /**
+     * The claims an approver decides on within the dates: the HOD those of the employees who report
+     * to the HOD, the head (final) those the HODs approved.
+     */
+    private java.util.List<JsonObject> claims(String approverId, Date[] range, boolean fin) {
+        java.util.List<JsonObject> claims = new java.util.ArrayList<>();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/M/d");
+        for (JsonElement e : list("conveyances")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject owner = user(text(c, "UserId"));
+            boolean mine = fin ? "Approved".equals(text(c, "HOD_Approval_Status")) : approverId != null && approverId.equals(text(owner, "ReportingTo"));
+            try {
+                Date d = f.parse(text(c, "ConveyanceDate"));
+                if (mine && !d.before(range[0]) && !d.after(range[1])) {
+                    claims.add(c);
+                }
+            } catch (ParseException ignored) {
+                // a claim without a readable date is in no range
+            }
+        }
+        return claims;
+    }
+
+    private static String decision(JsonObject claim, boolean fin) {
+        return text(claim, fin ? "Status" : "HOD_Approval_Status");
+    }
+
+    private JsonElement claimFacilities(String approverId, Date[] range, boolean fin) {
+        Map<String, int[]> counts = new java.util.TreeMap<>();
+        for (JsonObject c : claims(approverId, range, fin)) {
+            int[] n = counts.computeIfAbsent(text(user(text(c, "UserId")), "FacilityId"), k -> new int[3]);
+            String d = decision(c, fin);
+            n["Approved".equals(d) ? 0 : "Rejected".equals(d) ? 2 : 1]++;
+        }
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<String, int[]> e : counts.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("FacilityId", e.getKey());
+            row.addProperty("FacilityName", text(find("facilities", "FacilityId", e.getKey()), "FacilityName"));
+            row.addProperty("Approved", String.valueOf(e.getValue()[0]));
+            row.addProperty("ApprovalPending", String.valueOf(e.getValue()[1]));
+            row.addProperty("Rejected", String.valueOf(e.getValue()[2]));
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    private JsonElement claimEmployees(String approverId, String facilityId, String status, Date[] range, boolean fin) {
+        Map<String, double[]> totals = new java.util.TreeMap<>();
+        for (JsonObject c : claims(approverId, range, fin)) {
+            JsonObject owner = user(text(c, "UserId"));
+            if (text(owner, "FacilityId").equals(facilityId) && String.valueOf(status).equals(decision(c, fin))) {
+                double[] t = totals.computeIfAbsent(text(owner, "UserId"), k -> new double[2]);
+                t[0]++;
+                t[1] += Double.parseDouble(text(c, "Fare"));
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<String, double[]> e : totals.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", e.getKey());
+            row.addProperty("EmployeeName", text(user(e.getKey()), "EmployeeName"));
+            row.addProperty("TotalCount", String.valueOf((int) e.getValue()[0]));
+            row.addProperty("TotalAmmount", String.format(java.util.Locale.US, "%.2f", e.getValue()[1]));
+            row.addProperty("status", status);
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    private JsonElement vouchers(String employeeId, String status, Date[] range, boolean fin) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : list("conveyances")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("UserId").getAsString().equals(employeeId) || !String.valueOf(status).equals(decision(c, fin))
+                    || (fin && !"Approved".equals(text(c, "HOD_Approval_Status")))) {
+                continue;
+            }
+            JsonObject v = c.deepCopy();
+            v.addProperty("ApprovedAmount", text(c, "Approved_Amount"));
+            v.addProperty("Status", decision(c, fin));
+            answer.add(v);
+        }
+        return answer;
+    }
+
+    private JsonElement decide(String conId, String status, String amount, String remark, boolean fin) {
+        JsonObject c = find("conveyances", "ConId", conId == null ? "" : conId);
+        if (c == null || !("Approved".equals(status) || "Rejected".equals(status))) {
+            return status("status", c == null ? "Conveyance Not Found" : "Status Not Valid");
+        }
+        c.addProperty(fin ? "Status" : "HOD_Approval_Status", status);
+        c.addProperty("Approved_Amount", "Approved".equals(status) ? amount : "0");
+        c.addProperty(fin ? "Remarks_Final" : "HodRemarks", remark);
+        if (!fin) {
+            c.addProperty("HOD_Approved_Date", today());
+        }
+        return status("status", "Conveyance " + status + " Successfully");
     }
 }

@@ -250,7 +250,7 @@ class ConveyanceFragment : Fragment() {
                 try {
                     // Position 0 counts as "no project", leaving projectName empty.
                     projectName = if (p2>0) {
-                        (p0!!.getItemAtPosition(p2) as ProjectTypeResponse).projectName
+                        (p0!!.getItemAtPosition(p2) as ProjectTypeResponse).ProjectName
                     } else {
                         ""
                     }
@@ -293,7 +293,7 @@ class ConveyanceFragment : Fragment() {
             val conveyanceDate = et_date.text.toString()
             val fromLocation = et_from_location.text.toString()
             val toLocation = et_to_location.text.toString()
-            val transportModeId = transport.transportModeId
+            val transportModeId = transport.TransportModeId
             val fare = et_fare.text.toString()
             val remarks = et_remark.text.toString()
 

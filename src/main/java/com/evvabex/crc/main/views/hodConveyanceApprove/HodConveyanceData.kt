@@ -148,7 +148,10 @@ class HodConveyanceData : Fragment(), HodConveyanceAdapter.OpitionListener,
     }
 
     override fun onItemClick(userid: String) {
-        // The userid is not passed to the destination.
+        // The userid is not passed to the destination. The dates shown are, so that the vouchers
+        // come from the same range as the employee list.
+        SharedpreferenceUtility.getInstance().putString("fromDate", requireView().tv_attendanece_date.text.toString())
+        SharedpreferenceUtility.getInstance().putString("toDate", requireView().tv_todate.text.toString())
         findNavController().navigate(R.id.action_hod_to_update_emplist)
     }
 

@@ -27,7 +27,7 @@ class HodConveyanceAdapter(
          * status is "Approved", "Rejected" or empty for pending, the same value saved under
          * "Status".
          */
-        fun onItemClick(facilityid: String?, status: String)
+        fun onItemClick(facilityid: String, status: String)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -26,7 +26,7 @@ class HodConveyanceEmpAdapter(
 
 
     interface OpitionListener {
-        fun onItemClick(userid: String?)
+        fun onItemClick(userid: String)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -57,15 +57,15 @@ class HodConveyanceEmpAdapter(
         if (position == 0)
             holder.cv_emp_header.visibility = View.VISIBLE
 
-        holder.tv_emp_name.text = list[position].employeeName
-        holder.tv_voucher_total.text = list[position].totalCount
-        holder.tv_total_amt.text = list[position].totalAmmount
+        holder.tv_emp_name.text = list[position].EmployeeName
+        holder.tv_voucher_total.text = list[position].TotalCount
+        holder.tv_total_amt.text = list[position].TotalAmmount
         // EmpId is saved to preferences before onItemClick runs, so the callback already sees this
         // row's id there.
         holder.tv_emp_name.setOnClickListener {
             SharedpreferenceUtility.getInstance()
-                .putString("EmpId", list[position].userId)
-            optionlistner.onItemClick(list[position].userId)
+                .putString("EmpId", list[position].UserId)
+            optionlistner.onItemClick(list[position].UserId)
         }
 
     }

@@ -133,7 +133,7 @@ class FinalHodEmpConvyance : Fragment(), HodConveyEmpDetailAdapter.OpitionListen
 
                             Toast.makeText(
                                 context,
-                                statusPostModel[0].status,
+                                statusPostModel[0].Status,
                                 Toast.LENGTH_SHORT
                             ).show()
 
