@@ -289,6 +289,32 @@ public class CrcServer {
             case "updateHodEmpConveyance":
             case "updatefinalHodEmpConveyance":
                 return decide(q.get("con_id"), q.get("status"), q.get("approvedamnt"), q.get("remark"), method.startsWith("updatefinal"));
+            case "LoadActivityType":
+                return list("activityTypes");
+            case "LoadClient":
+                return list("clients");
+            case "LoadType":
+                return list("types");
+            case "ProductivitySave":
+                return saveProductivity(q);
+            case "GetMyProductivityList":
+                return mine("productivity", q.get("userId"));
+            case "GetUserListofAssignedBy":
+                return assignees(q.get("userId"));
+            case "SchedulePlanWithFromToSave":
+                return savePlan(q);
+            case "GetSchedulePlanList":
+                return tracked("plans", "AssignedTo", q.get("userId"), q.get("type"));
+            case "LeavePlanSave":
+                return saveLeave(q);
+            case "GetLeavePlanList":
+                return tracked("leaves", "UserId", q.get("userId"), q.get("type"));
+            case "LeavePlanUpdate":
+                return decideLeave(q.get("userId"), q.get("usertype"), q.get("leaveApprovalStatus"));
+            case "GetTicketData":
+                return tickets(q.get("empId"), q.get("type"));
+            case "TicketGenerate":
+                return raiseTicket(q);
             default:
                 return null;
         }
@@ -815,5 +841,155 @@ public class CrcServer {
             c.addProperty("HOD_Approved_Date", today());
         }
         return status("status", "Conveyance " + status + " Successfully");
+    }
+
+    // ---- productivity, plans, leaves, tickets ----
+
+    private JsonElement saveProductivity(Map<String, String> q) {
+        String userId = q.get("userId");
+        JsonObject activity = find("activityTypes", "ActivityTypeId", String.valueOf(q.get("activityTypeId")));
+        JsonObject client = find("clients", "ClientId", String.valueOf(q.get("clientId")));
+        JsonObject type = find("types", "TypeId", String.valueOf(q.get("typeId")));
+        if (user(userId) == null || activity == null || client == null || type == null) {
+            return one(saved("Productivity Not Saved", ""));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("UserId", userId);
+        p.addProperty("WorkDate", day(q.get("workDate")));
+        p.addProperty("ActivityName", text(activity, "ActivityName"));
+        p.addProperty("ClientName", text(client, "ClientName"));
+        p.addProperty("TypeName", text(type, "TypeName"));
+        p.addProperty("MovementId", q.get("movementId"));
+        p.addProperty("Counts", "Carton " + q.get("cartonCount") + ", File " + q.get("fileCount") + ", Document " + q.get("docCount"));
+        p.addProperty("Remarks", q.get("remarks"));
+        list("productivity").add(p);
+        return one(saved("Productivity Saved Successfully", String.valueOf(list("productivity").size())));
+    }
+
+    /** Whom a user plans for: the user, and those who report to the user. */
+    private JsonElement assignees(String userId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("UserId").getAsString().equals(userId) || String.valueOf(userId).equals(text(u, "ReportingTo"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("UserId", text(u, "UserId"));
+                row.addProperty("EmployeeName", text(u, "EmployeeName"));
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    private JsonElement savePlan(Map<String, String> q) {
+        JsonObject activity = find("activityTypes", "ActivityTypeId", String.valueOf(q.get("activityTypeId")));
+        JsonObject assignee = user(q.get("assignedToUserId"));
+        if (user(q.get("userId")) == null || assignee == null || activity == null) {
+            return one(saved("Schedule Plan Not Saved", ""));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("UserId", q.get("userId"));
+        p.addProperty("AssignedTo", text(assignee, "UserId"));
+        p.addProperty("EmployeeName", text(assignee, "EmployeeName"));
+        p.addProperty("PlanDate", day(q.get("planDate")));
+        p.addProperty("PlanToDate", day(q.get("planToDate")));
+        p.addProperty("ActivityName", text(activity, "ActivityName"));
+        p.addProperty("Remarks", q.get("remarks"));
+        list("plans").add(p);
+        return one(saved("Schedule Plan Saved Successfully", String.valueOf(list("plans").size())));
+    }
+
+    /**
+     * Type 2: the user's own rows (whose employee name the answer leaves empty); type 1: the rows of
+     * those who report to the user, or all rows for an admin.
+     */
+    private JsonElement tracked(String list, String ownerKey, String userId, String type) {
+        JsonObject viewer = user(userId);
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : list(list)) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject owner = user(text(row, ownerKey));
+            boolean own = owner != null && owner.get("UserId").getAsString().equals(userId);
+            if ("2".equals(type) && own) {
+                row.addProperty("EmployeeName", "");
+                answer.add(row);
+            } else if ("1".equals(type) && viewer != null && owner != null && !own
+                    && ("1".equals(text(viewer, "UserTypeId")) || userId.equals(text(owner, "ReportingTo")))) {
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    private JsonElement saveLeave(Map<String, String> q) {
+        JsonObject u = user(q.get("userId"));
+        if (u == null) {
+            return one(saved("User Not Found", ""));
+        }
+        String id = String.valueOf(list("leaves").size() + 1);
+        JsonObject l = new JsonObject();
+        l.addProperty("Id", id);
+        l.addProperty("UserId", text(u, "UserId"));
+        l.addProperty("EmployeeName", text(u, "EmployeeName"));
+        l.addProperty("FromDate", day(q.get("fromDate")));
+        l.addProperty("ToDate", day(q.get("toDate")));
+        l.addProperty("Reason", q.get("Reason"));
+        l.addProperty("ApprovedBy", "");
+        l.addProperty("ApprovedStatus", "Pending");
+        list("leaves").add(l);
+        return one(saved("Leave Plan Saved Successfully", id));
+    }
+
+    private JsonElement decideLeave(String managerId, String leaveId, String status) {
+        JsonObject l = find("leaves", "Id", String.valueOf(leaveId));
+        if (l == null || user(managerId) == null || !("Approved".equals(status) || "Rejected".equals(status))) {
+            return status("status", "Leave Not Updated");
+        }
+        l.addProperty("ApprovedStatus", status);
+        l.addProperty("ApprovedBy", text(user(managerId), "EmployeeName"));
+        return status("status", "Leave " + status + " Successfully");
+    }
+
+    private JsonElement tickets(String employeeCode, String type) {
+        JsonArray answer = new JsonArray();
+        int completed = 0, pending = 0;
+        for (JsonElement e : list("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("EmployeeCode").getAsString().equals(employeeCode)) {
+                boolean done = "Completed".equals(text(t, "Status"));
+                completed += done ? 1 : 0;
+                pending += done ? 0 : 1;
+                if ("All".equals(type) || String.valueOf(type).equals(text(t, "Status"))) {
+                    answer.add(t);
+                }
+            }
+        }
+        if ("Count".equals(type)) {
+            JsonObject counts = new JsonObject();
+            counts.addProperty("Completed", String.valueOf(completed));
+            counts.addProperty("Pending", String.valueOf(pending));
+            return one(counts);
+        }
+        return answer;
+    }
+
+    private JsonElement raiseTicket(Map<String, String> q) {
+        JsonObject u = find("users", "EmployeeCode", String.valueOf(q.get("employeecode")));
+        JsonObject t = new JsonObject();
+        if (u == null || q.get("remark") == null || q.get("remark").isEmpty()) {
+            t.addProperty("status", u == null ? "User Not Found" : "Remark Can't Left Blank");
+            return one(t);
+        }
+        t.addProperty("EmployeeCode", text(u, "EmployeeCode"));
+        t.addProperty("Complaint_No", "TKT" + (list("tickets").size() + 1));
+        t.addProperty("ComplaintType", q.get("type"));
+        t.addProperty("Priority", q.get("priority"));
+        t.addProperty("Remark", q.get("remark"));
+        t.addProperty("ComplaintDate", today());
+        t.addProperty("Status", "Pending");
+        list("tickets").add(t);
+        JsonObject answer = t.deepCopy();
+        answer.addProperty("status", "Ticket Generated Successfully");
+        return one(answer);
     }
 }

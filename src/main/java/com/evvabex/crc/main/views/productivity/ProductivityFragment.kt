@@ -243,9 +243,9 @@ class ProductivityFragment : Fragment() {
             viewModel.ProductivitySave(
                 SharedpreferenceUtility.getInstance().getString ("UserId"),
                 requireView().et_date.text.toString(),
-                actvity_type.activityTypeId,
-                client_name.clientId,
-                type_spin.typeId,
+                actvity_type.ActivityTypeId,
+                client_name.ClientId,
+                type_spin.TypeId,
                 requireView().et_remark.text.toString(),
                 movement_spin.movementId,
                 et_carton,

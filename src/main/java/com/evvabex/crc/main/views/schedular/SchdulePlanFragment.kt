@@ -185,7 +185,7 @@ class SchdulePlanFragment : Fragment() {
                         requireView().findViewById<TextView>(R.id.et_date).text.toString(),
                         requireView().findViewById<TextView>(R.id.et_to_date).text.toString(),
                         data.ActivityTypeId,
-                        UserData.userId,
+                        UserData.UserId,
                         requireView().findViewById<EditText>(R.id.et_remark).text.toString(),
                     ).observe(viewLifecycleOwner, object : Observer<Resource<out List<SaveResponse>>> {
                         override fun onChanged(it: Resource<out List<SaveResponse>>?) {
@@ -282,7 +282,7 @@ class SchdulePlanFragment : Fragment() {
                     if (it.data != null) {
                         // The user adapter is set only when the list is non-empty and its first
                         // entry has an employeeName. Otherwise spin_user_name keeps no adapter.
-                        if(it.data.isNotEmpty() && it.data.get(0).employeeName != null){
+                        if(it.data.isNotEmpty() && it.data.get(0).EmployeeName != null){
                             val adapter: ArrayAdapter<UserTypeResponse> =
                                 ArrayAdapter<UserTypeResponse>(
                                     requireContext(),

@@ -188,9 +188,9 @@ class TicketFragment : Fragment() {
                             // The completed and pending totals are read from the first element of
                             // the response.
                             requireView().findViewById<TextView>(R.id.tv_complete).text =
-                                response[0].completeTotal
+                                response[0].CompleteTotal
                             requireView().findViewById<TextView>(R.id.tv_pending).text =
-                                response[0].pendingTotal
+                                response[0].PendingTotal
                         }
                     }
                 }
@@ -236,8 +236,8 @@ class TicketFragment : Fragment() {
         // priority and complaint_type hold whatever the spinners last reported and stay "" until a
         // selection callback has run.
         viewModel.generateTicket(
-            priority,
             complaint_type,
+            priority,
             requireView().findViewById<EditText>(R.id.et_remarks).text.toString(),
             "",
             ""

@@ -43,10 +43,10 @@ class AdminScheduleAdapter(var list: List<MyScheduleResponse>) : RecyclerView.Ad
     override fun onBindViewHolder(holder: AdminScheduleAdapter.ViewHolder, position: Int) {
 
         holder.tv_emp_name.text=list.get(position).EMPNAME
-        holder.tv_plan_date.text=list.get(position).planDate
-        holder.tv_plan_to_date.text=list.get(position).planToDate
-        holder.tv_activity_name.text=list.get(position).activityName
-        holder.tv_remarks.text=list.get(position).remarks
+        holder.tv_plan_date.text=list.get(position).PlanDate
+        holder.tv_plan_to_date.text=list.get(position).PlanToDate
+        holder.tv_activity_name.text=list.get(position).ActivityName
+        holder.tv_remarks.text=list.get(position).Remarks
 
     }
 

@@ -33,12 +33,12 @@ class ProductivityAdapter(
         if(position == 0){
             holder.ll_header.visibility = View.VISIBLE
         }
-        holder.tv_activity_name.text = list.get(position).activityName
-        holder.tv_date.text = list.get(position).workDate
-        holder.tv_client_name.text = list.get(position).clientName
-        holder.tv_counts.text = list.get(position).counts
-        holder.tv_remarks.text = list.get(position).remarks
-        holder.tv_type_name.text = list.get(position).typeName
+        holder.tv_activity_name.text = list.get(position).ActivityName
+        holder.tv_date.text = list.get(position).WorkDate
+        holder.tv_client_name.text = list.get(position).ClientName
+        holder.tv_counts.text = list.get(position).Counts
+        holder.tv_remarks.text = list.get(position).Remarks
+        holder.tv_type_name.text = list.get(position).TypeName
 
     }
 

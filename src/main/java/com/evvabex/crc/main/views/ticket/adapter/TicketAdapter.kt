@@ -15,7 +15,7 @@ import com.evvabex.crc.main.views.ticket.TicketResponse
 /**
  * The adapter reads list directly, so changes to it appear only after the adapter is notified.
  */
-class TicketAdapter(var context: Context, var list: MutableList<TicketResponse>) :
+class TicketAdapter(var context: Context, var list: List<TicketResponse>) :
     RecyclerView.Adapter<TicketAdapter.ViewHolder>() {
 
 
@@ -41,14 +41,14 @@ class TicketAdapter(var context: Context, var list: MutableList<TicketResponse>)
         }
         // Every field is set on each bind so that a reused row never keeps text from its previous
         // item.
-        holder.tv_complaint_no.text = list[position].complaint_No
-        holder.tv_request_type.text = list[position].complaintType
-        holder.tv_priority.text = list[position].priority
-        holder.tv_remark.text = list[position].remark
-        holder.tv_complain_Date.text = list[position].complaintDate
-        holder.tv_start_date.text = list[position].processStart
-        holder.tv_end_date.text = list[position].completedDate
-        holder.tv_assign_to.text = list[position].employeeName
+        holder.tv_complaint_no.text = list[position].Complaint_No
+        holder.tv_request_type.text = list[position].ComplaintType
+        holder.tv_priority.text = list[position].Priority
+        holder.tv_remark.text = list[position].Remark
+        holder.tv_complain_Date.text = list[position].ComplaintDate
+        holder.tv_start_date.text = list[position].ProcessStart
+        holder.tv_end_date.text = list[position].CompletedDate
+        holder.tv_assign_to.text = list[position].EmployeeName
         holder.tv_soft_remarks.text = list[position].soft_remark
     }
 

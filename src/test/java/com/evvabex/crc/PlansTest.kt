@@ -1,0 +1,111 @@
+package com.evvabex.crc
+
+import android.widget.Spinner
+import android.widget.TextView
+import com.evvabex.crc.main.views.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlansTest {
+
+    private fun MainActivity.choose(spinner: Int, position: Int) {
+        view<Spinner>(spinner).setSelection(position)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun productivityForm(): MainActivity {
+        val app = Harness.launch()
+        Harness.ask("MovementSave", "userId=3&fromLocation=Depot&toLocation=Archive&taskId=1&reason=Scanning%20batch&locationAddress=Depot&latitude=19.0&longitude=72.8")
+        app.signIn("field", "field123")
+        app.onItemClick("Productivity")
+        Harness.waitFor("my productivity") { app.destination() == R.id.myProductivity }
+        app.tap(R.id.btn_add)
+        Harness.waitFor("lists") {
+            app.view<Spinner>(R.id.spin_movement).count == 2 && app.view<Spinner>(R.id.spin_activity_type).count == 3 &&
+                app.view<Spinner>(R.id.spin_client_name).count == 2 && app.view<Spinner>(R.id.spin_type).count == 2
+        }
+        app.choose(R.id.spin_movement, 1)
+        assertEquals("Scanning batch", app.text(R.id.et_remark))
+        return app
+    }
+
+    @Test
+    fun productivityIsSavedAndListed() {
+        val app = productivityForm()
+        app.choose(R.id.spin_client_name, 1)
+        app.type(R.id.et_carton, "4")
+        app.tap(R.id.tv_save)
+        Harness.waitFor("saved") { toast() == "Productivity Saved Successfully" }
+        Harness.waitFor("listed") { app.destination() == R.id.myProductivity && app.rows(R.id.rv_my_productivity).size == 1 }
+        val row = app.rows(R.id.rv_my_productivity)[0]
+        assertEquals("Contoso Retail", row.findViewById<TextView>(R.id.tv_client_name).text.toString())
+        assertEquals("Carton 4, File 0, Document 0", row.findViewById<TextView>(R.id.tv_counts).text.toString())
+    }
+
+    @Test
+    fun productivityWithoutRemarkIsRefused() {
+        val app = productivityForm()
+        app.type(R.id.et_remark, "")
+        app.tap(R.id.tv_save)
+        assertEquals("Remark Can't Left Blank", toast())
+        assertEquals("[]", Harness.ask("GetMyProductivityList", "userId=3"))
+    }
+
+    @Test
+    fun planSavedForAnotherUserIsTheirs() {
+        val app = Harness.launch()
+        app.signIn("hod", "hod123")
+        app.onItemClick("Schedule")
+        Harness.waitFor("plans") { app.destination() == R.id.mySchedular }
+        app.tap(R.id.btn_add)
+        Harness.waitFor("lists") { app.view<Spinner>(R.id.spin_activity_type).count == 3 && app.view<Spinner>(R.id.spin_user_name).count == 3 }
+        val ravi = (0 until 3).first { app.view<Spinner>(R.id.spin_user_name).getItemAtPosition(it).toString() == "Ravi Kumar" }
+        app.choose(R.id.spin_user_name, ravi)
+        app.choose(R.id.spin_activity_type, 2)
+        app.type(R.id.et_remark, "Train the new team")
+        app.tap(R.id.tv_save)
+        Harness.waitFor("saved") { toast() == "Schedule Plan Saved Successfully" }
+        val ravisPlans = Harness.ask("GetSchedulePlanList", "userId=3&type=2")
+        assertTrue(ravisPlans.contains("\"ActivityName\":\"Training\"") && ravisPlans.contains("Train the new team"))
+        assertEquals("[]", Harness.ask("GetSchedulePlanList", "userId=2&type=2"))
+    }
+
+    @Test
+    fun leaveIsAppliedForAndListed() {
+        val app = Harness.launch()
+        app.signIn("field", "field123")
+        app.onItemClick("Leave Plan")
+        Harness.waitFor("own leaves") { app.destination() == R.id.myLeavePlan && app.rows(R.id.rv_leave).size == 1 }
+        app.view<TextView>(R.id.et_from_date).text = "12/28/2026"
+        app.view<TextView>(R.id.et_to_date).text = "12/30/2026"
+        app.type(R.id.et_reason, "Travel")
+        app.tap(R.id.tv_save)
+        Harness.waitFor("saved") { toast() == "Leave Plan Saved Successfully" }
+        Harness.waitFor("listed") { app.rows(R.id.rv_leave).size == 2 }
+        assertTrue(app.rows(R.id.rv_leave).any { it.findViewById<TextView>(R.id.tv_reason).text == "Travel" })
+    }
+
+    @Test
+    fun ticketRaisesThePendingCount() {
+        val app = Harness.launch()
+        app.signIn("field", "field123")
+        app.onItemClick("Ticket")
+        Harness.waitFor("counts") { app.destination() == R.id.ticket && app.text(R.id.tv_pending) == "0" }
+        app.tap(R.id.tv_edit)
+        app.choose(R.id.spin_complain_type, 1)
+        app.choose(R.id.spin_priority, 0)
+        app.type(R.id.et_remarks, "Scanner jams")
+        app.tap(R.id.btn_generate)
+        Harness.waitFor("generated") { toast() == "Ticket Generated Successfully" }
+        Harness.waitFor("pending count") { app.text(R.id.tv_pending) == "1" }
+        Harness.waitFor("pending list") { app.rows(R.id.rv_ticket).size == 1 }
+        val row = app.rows(R.id.rv_ticket)[0]
+        assertEquals("Software", row.findViewById<TextView>(R.id.tv_request_type).text.toString())
+        assertEquals("High", row.findViewById<TextView>(R.id.tv_priority).text.toString())
+    }
+}
