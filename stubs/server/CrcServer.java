@@ -315,6 +315,13 @@ public class CrcServer {
                 return tickets(q.get("empId"), q.get("type"));
             case "TicketGenerate":
                 return raiseTicket(q);
+            case "GetAttendanceListForAdmin":
+            case "GetConveyanceListForAdmin":
+                return states(day(q.get("date")));
+            case "getUserDashboarResult":
+                return facilityUsers(q.get("facilityid"), day(q.get("date")), String.valueOf(q.get("status")));
+            case "TrackUserMovement":
+                return track(q.get("userId"), q.get("track_id"));
             default:
                 return null;
         }
@@ -991,5 +998,201 @@ public class CrcServer {
         JsonObject answer = t.deepCopy();
         answer.addProperty("status", "Ticket Generated Successfully");
         return one(answer);
+    }
+
+    // ---- admin dashboards and trackers ----
+
+    /** Minutes since midnight of a time such as "09:45 AM". */
+    private static int minutes(String time) {
+        try {
+            Date t = new SimpleDateFormat("hh:mm a").parse(time);
+            return (int) ((t.getTime() + java.util.TimeZone.getDefault().getOffset(t.getTime())) / 60000 % 1440);
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    /** A user's day: present when punched in or marked so, on leave when marked or on an approved leave. */
+    private String dayOf(JsonObject u, String day) {
+        String userId = text(u, "UserId");
+        String mark = hodMark(userId, day);
+        if (mark != null) {
+            return mark;
+        }
+        if (punch(userId, day) != null) {
+            return "P";
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/M/d");
+        for (JsonElement e : list("leaves")) {
+            JsonObject l = e.getAsJsonObject();
+            try {
+                Date d = f.parse(day);
+                if (userId.equals(text(l, "UserId")) && "Approved".equals(text(l, "ApprovedStatus"))
+                        && !d.before(f.parse(text(l, "FromDate"))) && !d.after(f.parse(text(l, "ToDate")))) {
+                    return "L";
+                }
+            } catch (ParseException ignored) {
+                // a leave without readable dates covers no day
+            }
+        }
+        return "A";
+    }
+
+    /** Whether a user's day has the status a dashboard count stands for. */
+    private boolean counts(JsonObject u, String day, String status) {
+        String d = dayOf(u, day);
+        JsonObject p = punch(text(u, "UserId"), day);
+        switch (status) {
+            case "Present": return d.equals("P");
+            case "Absent": return d.equals("A");
+            case "Leave": return d.equals("L");
+            case "LateCome": return p != null && minutes(text(p, "PunchIn")) > 10 * 60;
+            case "EarlyLeave": return p != null && text(p, "PunchOut") != null && minutes(text(p, "PunchOut")) < 18 * 60;
+            default: return true;
+        }
+    }
+
+    private double fares(String facilityId, String day) {
+        double sum = 0;
+        for (JsonElement e : list("conveyances")) {
+            JsonObject c = e.getAsJsonObject();
+            if (day.equals(text(c, "ConveyanceDate")) && facilityId.equals(text(user(text(c, "UserId")), "FacilityId"))) {
+                sum += Double.parseDouble(text(c, "Fare"));
+            }
+        }
+        return sum;
+    }
+
+    /** The day by state and facility: counts of employees by status, and the conveyance claimed. */
+    private JsonElement states(String day) {
+        JsonArray states = new JsonArray();
+        String[][] keys = {{"TotalEmployee", "Total"}, {"TotalPresent", "Present"}, {"TotalAbsent", "Absent"}, {"TotalLeave", "Leave"},
+                {"Earlyleaving", "EarlyLeave"}, {"Latecoming", "LateCome"}};
+        for (JsonElement se : list("states")) {
+            JsonObject state = se.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("StateId", text(state, "StateId"));
+            row.addProperty("StateName", text(state, "StateName"));
+            JsonArray facilities = new JsonArray();
+            int[] stateCounts = new int[keys.length];
+            double stateFares = 0;
+            for (JsonElement fe : list("facilities")) {
+                JsonObject facility = fe.getAsJsonObject();
+                if (!text(facility, "StateId").equals(text(state, "StateId"))) {
+                    continue;
+                }
+                JsonObject f = new JsonObject();
+                f.addProperty("FacilityId", text(facility, "FacilityId"));
+                f.addProperty("FacilityName", text(facility, "FacilityName"));
+                for (int k = 0; k < keys.length; k++) {
+                    int n = 0;
+                    for (JsonElement ue : list("users")) {
+                        JsonObject u = ue.getAsJsonObject();
+                        if (text(u, "FacilityId").equals(text(facility, "FacilityId")) && counts(u, day, keys[k][1])) {
+                            n++;
+                        }
+                    }
+                    f.addProperty(keys[k][0], String.valueOf(n));
+                    stateCounts[k] += n;
+                }
+                double fare = fares(text(facility, "FacilityId"), day);
+                f.addProperty("TotalConveyance", String.format(java.util.Locale.US, "%.0f", fare));
+                stateFares += fare;
+                facilities.add(f);
+            }
+            for (int k = 0; k < 4; k++) {
+                row.addProperty(keys[k][0], String.valueOf(stateCounts[k]));
+            }
+            row.addProperty("TotalConveyance", String.format(java.util.Locale.US, "%.0f", stateFares));
+            row.add("FacilityList", facilities);
+            states.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stateList", states);
+        return answer;
+    }
+
+    private JsonElement facilityUsers(String facilityId, String day, String status) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement ue : list("users")) {
+            JsonObject u = ue.getAsJsonObject();
+            if (!text(u, "FacilityId").equals(facilityId)) {
+                continue;
+            }
+            JsonObject reporting = user(text(u, "ReportingTo"));
+            JsonObject row = new JsonObject();
+            row.addProperty("EmployeeName", text(u, "EmployeeName"));
+            row.addProperty("Employeecode", text(u, "EmployeeCode"));
+            row.addProperty("Reporting", reporting == null ? "" : text(reporting, "EmployeeName"));
+            row.addProperty("Facility", text(find("facilities", "FacilityId", facilityId), "FacilityName"));
+            row.addProperty("Project", text(list("projects").get(0).getAsJsonObject(), "ProjectName"));
+            row.addProperty("EmployeeType", "1".equals(text(u, "UserTypeId")) ? "Admin" : "3".equals(text(u, "UserTypeId")) ? "HOD" : "Staff");
+            if (status.equals("Conveyance")) {
+                for (JsonElement ce : list("conveyances")) {
+                    JsonObject c = ce.getAsJsonObject();
+                    if (text(u, "UserId").equals(text(c, "UserId")) && day.equals(text(c, "ConveyanceDate"))) {
+                        JsonObject claim = row.deepCopy();
+                        for (String k : new String[]{"VoucherNo", "Fare", "Remarks", "FromLocation", "ToLocation"}) {
+                            claim.addProperty(k, text(c, k));
+                        }
+                        claim.addProperty("Approval_Status", text(c, "HOD_Approval_Status"));
+                        answer.add(claim);
+                    }
+                }
+            } else if (counts(u, day, status)) {
+                JsonObject p = punch(text(u, "UserId"), day);
+                if (p != null) {
+                    row.addProperty("PunchIn", text(p, "PunchIn"));
+                    row.addProperty("PunchOut", text(p, "PunchOut"));
+                }
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * What a tracker shows of the users someone tracks (an admin all others, else those who report
+     * to the user): with track_id 0 their movements, else where each punched in last.
+     */
+    private JsonElement track(String userId, String trackId) {
+        JsonObject viewer = user(userId);
+        JsonArray answer = new JsonArray();
+        for (JsonElement ue : list("users")) {
+            JsonObject u = ue.getAsJsonObject();
+            String id = text(u, "UserId");
+            if (viewer == null || id.equals(userId) || !("1".equals(text(viewer, "UserTypeId")) || userId.equals(text(u, "ReportingTo")))) {
+                continue;
+            }
+            JsonObject person = new JsonObject();
+            person.addProperty("EmployeeCode", text(u, "EmployeeCode"));
+            person.addProperty("EmployeeName", text(u, "EmployeeName"));
+            person.addProperty("MobileNo", text(u, "MobileNo"));
+            if ("0".equals(trackId)) {
+                for (JsonElement m : mine("movements", id)) {
+                    JsonObject row = person.deepCopy();
+                    JsonObject mv = m.getAsJsonObject();
+                    for (String k : new String[]{"FromLocation", "ToLocation", "Reason", "MovementDate", "MovementTime", "CheckoutTime", "Latitude", "Longitude"}) {
+                        row.addProperty(k, text(mv, k));
+                    }
+                    row.addProperty("LocationAddress", text(mv, "FromLocation"));
+                    row.addProperty("CheckOutLocationAddress", text(mv, "CheckOutLocation"));
+                    row.addProperty("Estimate_km", text(mv, "Estimate_KM"));
+                    answer.add(row);
+                }
+            } else {
+                JsonArray punches = mine("attendance", id);
+                if (punches.size() > 0) {
+                    JsonObject p = punches.get(0).getAsJsonObject();
+                    for (String k : new String[]{"LocationAddress", "Latitude", "Longitude"}) {
+                        person.addProperty(k, text(p, k));
+                    }
+                    person.addProperty("MovementDate", text(p, "PunchDate"));
+                    person.addProperty("MovementTime", text(p, "PunchIn"));
+                    answer.add(person);
+                }
+            }
+        }
+        return answer;
     }
 }

@@ -212,16 +212,16 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
             View.GONE
 
         if(type=="Attendance"){
-            for (i in 0 until response.stateList.size) {
-                state_list.add(response.stateList.get(i).stateName)
+            for (i in 0 until response.StateList.size) {
+                state_list.add(response.StateList.get(i).stateName)
             }
             requireView().findViewById<RecyclerView>(R.id.rv_states).adapter =
                 AttendanceStateAdapter(response, this)
             configureChartAppearance()
             prepareChartData(createChartData(response))
         }else if(type=="Conveyance"){
-            for (i in 0 until response.stateList.size) {
-                state_list.add(response.stateList.get(i).stateName)
+            for (i in 0 until response.StateList.size) {
+                state_list.add(response.StateList.get(i).stateName)
             }
             requireView().findViewById<RecyclerView>(R.id.rv_states).adapter =
                 StateConvncAdapter(response, this,type)
@@ -278,25 +278,25 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
         val yVals2: MutableList<BarEntry> = ArrayList()
         val yVals3: MutableList<BarEntry> = ArrayList()
         if(type=="Attendance"){
-            for (i in 0 until response.stateList.size) {
+            for (i in 0 until response.StateList.size) {
                 // Entry x is the state index, matching the label index. Each entry holds one value
                 // in its stack array.
                 yVals1.add(
                     BarEntry(
                         i.toFloat(),
-                        floatArrayOf(response.stateList.get(i).totalEmployee.toFloat())
+                        floatArrayOf(response.StateList.get(i).totalEmployee.toFloat())
                     )
                 )
                 yVals2.add(
                     BarEntry(
                         i.toFloat(),
-                        floatArrayOf(response.stateList.get(i).totalPresent.toFloat())
+                        floatArrayOf(response.StateList.get(i).totalPresent.toFloat())
                     )
                 )
                 yVals3.add(
                     BarEntry(
                         i.toFloat(),
-                        floatArrayOf(response.stateList.get(i).totalAbsent.toFloat())
+                        floatArrayOf(response.StateList.get(i).totalAbsent.toFloat())
                     )
                 )
 
@@ -320,10 +320,10 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
             return data
         }else{
             // Every type other than Attendance is drawn as a single conveyance series.
-            for (i in 0 until response.stateList.size) {
+            for (i in 0 until response.StateList.size) {
                 yVals1.add(
                     BarEntry(i.toFloat(),
-                        floatArrayOf(response.stateList.get(i).totalConveyance.toFloat()))
+                        floatArrayOf(response.StateList.get(i).totalConveyance.toFloat()))
                 )
 
             }

@@ -47,16 +47,16 @@ class AdminMovementAdapter(var list: List<UserResponse>,var optionListner:Opitio
         // Any exception while binding a row is printed and swallowed. Fields set before the
         // failure show the new entry, while later fields keep text from the recycled row.
         try {
-            holder.tv_task_name.setText(list.get(position).reason)
-            holder.tv_date.setText(list.get(position).movementDate)
-            holder.tv_movement_time.setText(list.get(position).movementTime)
-            holder.tv_movement_checkout.setText(list.get(position).checkoutTime)
-            holder.tv_mob_no.setText(list.get(position).mobileNo)
-            holder.tv_from_location.setText(list.get(position).fromLocation)
-            holder.tv_to_location.setText(list.get(position).checkOutLocationAddress)
-            holder.tv_movement_code.setText(list.get(position).employeeName)
+            holder.tv_task_name.setText(list.get(position).Reason)
+            holder.tv_date.setText(list.get(position).MovementDate)
+            holder.tv_movement_time.setText(list.get(position).MovementTime)
+            holder.tv_movement_checkout.setText(list.get(position).CheckoutTime)
+            holder.tv_mob_no.setText(list.get(position).MobileNo)
+            holder.tv_from_location.setText(list.get(position).FromLocation)
+            holder.tv_to_location.setText(list.get(position).CheckOutLocationAddress)
+            holder.tv_movement_code.setText(list.get(position).EmployeeName)
             // Appends the unit to the raw value, e.g. "12" shows as "12 KM".
-            holder.tv_est_km.setText(list.get(position).estimate_km+" KM")
+            holder.tv_est_km.setText(list.get(position).Estimate_km+" KM")
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -14,7 +14,7 @@ import com.evvabex.crc.main.views.dashboard.interface_.OpitionListener
 import unnamed.DashboardAttendanceResponse
 
 /**
- * One row per entry of `dashboardResponse.stateList`. Clicking a row hands that state's facility
+ * One row per entry of `dashboardResponse.StateList`. Clicking a row hands that state's facility
  * list to the listener.
  */
 class AttendanceStateAdapter(var dashboardResponse: DashboardAttendanceResponse,var optionListener:OpitionListener) : RecyclerView.Adapter<AttendanceStateAdapter.ViewHolder>() {
@@ -46,22 +46,22 @@ class AttendanceStateAdapter(var dashboardResponse: DashboardAttendanceResponse,
                 // otherwise keep its header visible.
                 holder.ll_header.visibility=View.GONE
             }
-        holder.tv_state.text=dashboardResponse.stateList.get(position).stateName
-        holder.tv_present.text=dashboardResponse.stateList.get(position).totalPresent
-        holder.tv_absent.text=dashboardResponse.stateList.get(position).totalAbsent
-        holder.tv_total.text=dashboardResponse.stateList.get(position).totalEmployee
-        holder.tv_leave.text=dashboardResponse.stateList.get(position).totalLeave
+        holder.tv_state.text=dashboardResponse.StateList.get(position).stateName
+        holder.tv_present.text=dashboardResponse.StateList.get(position).totalPresent
+        holder.tv_absent.text=dashboardResponse.StateList.get(position).totalAbsent
+        holder.tv_total.text=dashboardResponse.StateList.get(position).totalEmployee
+        holder.tv_leave.text=dashboardResponse.StateList.get(position).totalLeave
         // The lambda captures the bound position. If `stateList` changes, the adapter must be
         // notified so rows rebind, or a click reads the wrong entry or goes out of range.
         holder.itemView.setOnClickListener {
 
-            optionListener.onItemClick(dashboardResponse.stateList.get(position).facilityList)
+            optionListener.onItemClick(dashboardResponse.StateList.get(position).facilityList)
         }
 
     }
 
     override fun getItemCount(): Int {
-        return dashboardResponse.stateList.size
+        return dashboardResponse.StateList.size
     }
 
 

@@ -33,17 +33,17 @@ class EmployeeListAdapter(var list: List<UserListDataResponse>) : RecyclerView.A
 
         // Punch columns and their heading are shown only for entries with a punchIn. punchOut is
         // written in the same branch.
-        if(list[position].punchIn!=null) {
+        if(list[position].PunchIn!=null) {
             holder.ll_punch.visibility = View.VISIBLE
             holder.ll_punch_head.visibility = View.VISIBLE
-            holder.tv_punchIn.text = list[position].punchIn
-            holder.tv_punchOut.text = list[position].punchOut
+            holder.tv_punchIn.text = list[position].PunchIn
+            holder.tv_punchOut.text = list[position].PunchOut
         }
-        holder.tv_name.text = list[position].employeeName
-        holder.tv_code.text = list[position].employeecode
-        holder.tv_project.text = list[position].project
-        holder.tv_type.text = list[position].employeeType
-        holder.tv_reporting.text = list[position].reporting
+        holder.tv_name.text = list[position].EmployeeName
+        holder.tv_code.text = list[position].Employeecode
+        holder.tv_project.text = list[position].Project
+        holder.tv_type.text = list[position].EmployeeType
+        holder.tv_reporting.text = list[position].Reporting
     }
 
     override fun getItemCount(): Int {

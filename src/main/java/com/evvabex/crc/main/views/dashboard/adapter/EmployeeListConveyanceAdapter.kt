@@ -30,15 +30,15 @@ class EmployeeListConveyanceAdapter(var list: List<UserListDataResponse>) : Recy
         }else{
             holder.ll_header.visibility = View.GONE
         }
-        holder.tv_name.text = list[position].employeeName
-        holder.tv_code.text = list[position].employeecode
-        holder.tv_project.text = list[position].project
-        holder.tv_reporting.text = list[position].reporting
-        holder.tv_fare.text = list[position].fare
-        holder.tv_from_location.text = list[position].fromLocation
-        holder.tv_to_location.text = list[position].toLocation
-        holder.tv_voucher.text = list[position].voucherNo
-        holder.tv_remark.text = list[position].remarks
+        holder.tv_name.text = list[position].EmployeeName
+        holder.tv_code.text = list[position].Employeecode
+        holder.tv_project.text = list[position].Project
+        holder.tv_reporting.text = list[position].Reporting
+        holder.tv_fare.text = list[position].Fare
+        holder.tv_from_location.text = list[position].FromLocation
+        holder.tv_to_location.text = list[position].ToLocation
+        holder.tv_voucher.text = list[position].VoucherNo
+        holder.tv_remark.text = list[position].Remarks
     }
 
     override fun getItemCount(): Int {

@@ -39,8 +39,8 @@ class FacilityAttendAdapter
         holder.tv_absent.text = facilityList.get(position).totalAbsent
         holder.tv_total.text = facilityList.get(position).totalEmployee
         holder.tv_leave.text = facilityList.get(position).totalLeave
-        holder.tv_earlyLeave.text = facilityList.get(position).earlyleaving
-        holder.tv_latecoming.text = facilityList.get(position).latecoming
+        holder.tv_earlyLeave.text = facilityList.get(position).Earlyleaving
+        holder.tv_latecoming.text = facilityList.get(position).Latecoming
 
         // Each count cell reports this row's facilityId with a fixed status key. The keys are
         // "Present", "Absent", "Leave", "Total", "EarlyLeave" and "LateCome". Listeners are set

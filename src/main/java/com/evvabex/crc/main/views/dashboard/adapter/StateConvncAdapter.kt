@@ -48,24 +48,24 @@ class StateConvncAdapter : RecyclerView.Adapter<StateConvncAdapter.ViewHolder> {
         } else {
             holder.ll_header.visibility = View.GONE
         }
-        holder.tv_state.text = dashboardResponse.getStateList().get(position).getStateName()
+        holder.tv_state.text = dashboardResponse.StateList.get(position).stateName
 
         // equals compares string contents, as == does. Unmatched types leave the recycled count
         // text in place.
         if (type.equals("Present")) {
-            holder.tv_present.text = dashboardResponse.getStateList().get(position).getTotalPresent()
+            holder.tv_present.text = dashboardResponse.StateList.get(position).totalPresent
         } else if (type.equals("Conveyance")) {
-            holder.tv_present.text = dashboardResponse.getStateList().get(position).getTotalConveyance()
+            holder.tv_present.text = dashboardResponse.StateList.get(position).totalConveyance
         }
 
         // A tap anywhere on the row passes that state's facility list to the listener.
         holder.itemView.setOnClickListener {
-            optionListener.onItemClick(dashboardResponse.getStateList().get(position).getFacilityList())
+            optionListener.onItemClick(dashboardResponse.StateList.get(position).facilityList)
         }
     }
 
     override fun getItemCount(): Int {
-        return dashboardResponse.getStateList().size
+        return dashboardResponse.StateList.size
     }
 
     class ViewHolder : RecyclerView.ViewHolder {
