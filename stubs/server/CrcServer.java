@@ -322,6 +322,14 @@ public class CrcServer {
                 return facilityUsers(q.get("facilityid"), day(q.get("date")), String.valueOf(q.get("status")));
             case "TrackUserMovement":
                 return track(q.get("userId"), q.get("track_id"));
+            case "VehicleTracker":
+                return user(q.get("userId")) == null ? new JsonArray() : list("vehicles");
+            case "LoadFacility":
+                return list("facilities");
+            case "LoadFacilityUsers":
+                return facilityPeople(q.get("facilityCodeId"));
+            case "SendMessages":
+                return sendMessage(q.get("userId"), q.get("facilityCodeId"), q.get("messages"));
             default:
                 return null;
         }
@@ -1194,5 +1202,46 @@ public class CrcServer {
             }
         }
         return answer;
+    }
+
+    // ---- messages ----
+
+    private JsonElement facilityPeople(String facilityId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (text(u, "FacilityId").equals(facilityId)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("UserId", text(u, "UserId"));
+                row.addProperty("EmployeeName", text(u, "EmployeeName"));
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /** A message to everyone of a facility, kept with its sender, facility and time. */
+    private JsonElement sendMessage(String userId, String facilityId, String message) {
+        if (user(userId) == null || find("facilities", "FacilityId", String.valueOf(facilityId)) == null || message == null || message.isEmpty()) {
+            return one(saved(user(userId) == null ? "User Not Found" : message == null || message.isEmpty() ? "Message Is Empty" : "Select a Facility", ""));
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("UserId", userId);
+        m.addProperty("FacilityId", facilityId);
+        m.addProperty("Message", message);
+        m.addProperty("SentOn", today() + " " + now());
+        list("messages").add(m);
+        return one(saved("Message Sent Successfully", String.valueOf(list("messages").size())));
+    }
+
+    /** The messages sent to a facility: what the server kept. */
+    public synchronized String messages(String facilityId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : list("messages")) {
+            if (text(e.getAsJsonObject(), "FacilityId").equals(facilityId)) {
+                answer.add(e);
+            }
+        }
+        return answer.toString();
     }
 }

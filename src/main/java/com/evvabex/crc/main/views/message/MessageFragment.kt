@@ -153,7 +153,7 @@ class MessageFragment : Fragment() {
                 val selectedItemText = parent.getItemAtPosition(position).toString() // <- this is the text showed in the spinner
                 val selectedItem = parent.getItemAtPosition(position) as FacilityResponse
                 if(position!=0) {
-                    loadFacilityUser(selectedItem.facilityId)
+                    loadFacilityUser(selectedItem.FacilityId)
                 }else{
                     initUserSpinner()
                 }
@@ -184,7 +184,7 @@ class MessageFragment : Fragment() {
                 // This sends the id of whichever facility row is selected, including the
                 // placeholder row with id "0".
                 val selected = requireView().findViewById<Spinner>(R.id.spin_facility).selectedItem as FacilityResponse?
-                sendMessage(selected!!.facilityId)
+                sendMessage(selected!!.FacilityId)
 
             }
         }

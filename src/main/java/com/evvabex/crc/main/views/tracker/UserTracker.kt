@@ -99,7 +99,7 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                     lat = location.latitude
                     lng = location.longitude
                     initMapView()
-                    locationProvider.getAddressFromLatLng(lat!!, lng!!, LocationProvider.OnAddressListener { })
+                    locationProvider.getAddressFromLatLng(lat!!, lng!!, LocationProvider.OnAddressListener { _, _ -> })
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -126,11 +126,11 @@ class UserTracker : Fragment(), OnMapReadyCallback {
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val model = parent?.adapter?.getItem(position) as UserResponse
-                requireView().findViewById<SearchView>(R.id.search_bar).setQuery(model.employeeName, false)
+                requireView().findViewById<SearchView>(R.id.search_bar).setQuery(model.EmployeeName, false)
                 requireView().findViewById<ListView>(R.id.list_view).visibility = View.GONE
 
-                Toast.makeText(requireActivity(), model.employeeName, Toast.LENGTH_SHORT).show()
-                addOnlyMarker(model.latitude.toDouble(), model.longitude.toDouble(), model.employeeName+ "@" + model.locationAddress +"@" +model.mobileNo)
+                Toast.makeText(requireActivity(), model.EmployeeName, Toast.LENGTH_SHORT).show()
+                addOnlyMarker(model.Latitude.toDouble(), model.Longitude.toDouble(), model.EmployeeName+ "@" + model.LocationAddress +"@" +model.MobileNo)
             }
         }
         requireView().findViewById<SearchView>(R.id.search_bar).setOnClickListener {
@@ -146,7 +146,7 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                     // This match is case-sensitive. If list has not been assigned yet, accessing
                     // it throws, and the empty catch swallows the error.
                     for (item in 0 until list.size) {
-                        if (list[item].employeeName.contains(query)) {
+                        if (list[item].EmployeeName.contains(query)) {
                             found = true
                         }
                     }
@@ -216,7 +216,7 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     it.data?.let { loginResponse ->
 
-                        if (loginResponse.isNotEmpty() && loginResponse[0]!!.employeeName != null) {
+                        if (loginResponse.isNotEmpty() && loginResponse[0]!!.EmployeeName != null) {
                             list = ArrayList()
                             list.clear()
                             try {
@@ -225,9 +225,9 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                                     // Each user's title is packed as name@address@phone so the
                                     // marker click listener can split it back apart.
                                     addMarkerByUserLocation(
-                                        loginResponse[position]!!.latitude.toDouble(),
-                                        loginResponse[position]!!.longitude.toDouble(),
-                                        loginResponse[position]!!.employeeName + "@" + loginResponse[position]!!.locationAddress + "@" + loginResponse[position]!!.mobileNo
+                                        loginResponse[position]!!.Latitude.toDouble(),
+                                        loginResponse[position]!!.Longitude.toDouble(),
+                                        loginResponse[position]!!.EmployeeName + "@" + loginResponse[position]!!.LocationAddress + "@" + loginResponse[position]!!.MobileNo
 
                                     )
                                 }
@@ -245,8 +245,8 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                                 val camUpdate =
                                     CameraUpdateFactory.newLatLng(
                                         LatLng(
-                                            loginResponse[0]!!.latitude.toDouble(),
-                                            loginResponse[0]!!.longitude.toDouble()
+                                            loginResponse[0]!!.Latitude.toDouble(),
+                                            loginResponse[0]!!.Longitude.toDouble()
                                         )
                                     )
                                 val zoomUpdate = CameraUpdateFactory.zoomTo(5f)

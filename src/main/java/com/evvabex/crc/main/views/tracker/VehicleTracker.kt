@@ -99,7 +99,7 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
                         initMapView()
                         // The !! cannot fail here because lat and lng were assigned just above.
                         locationProvider.getAddressFromLatLng(lat!!, lng!!,
-                            LocationProvider.OnAddressListener { }
+                            LocationProvider.OnAddressListener { _, _ -> }
                         )
 
                     }catch (exe: Exception){
@@ -131,12 +131,12 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
                      // refers to the filtered rows.
                      val dataResponse = parent!!.adapter.getItem(position) as VehicleResponse
 
-                     requireView().findViewById<SearchView>(R.id.search_bar).setQuery(dataResponse.name,false)
+                     requireView().findViewById<SearchView>(R.id.search_bar).setQuery(dataResponse.Name,false)
                      requireView().findViewById<ListView>(R.id.list_view).visibility=View.GONE
-                     Toast.makeText(requireActivity(),dataResponse.name,Toast.LENGTH_SHORT).show()
+                     Toast.makeText(requireActivity(),dataResponse.Name,Toast.LENGTH_SHORT).show()
                      // Clears the map and shows only the chosen vehicle at zoom 10. Clearing the
                      // query recreates the fragment with all markers.
-                     addOnlyMarker(dataResponse.latitude.toDouble(),dataResponse.longitude.toDouble(),dataResponse.name+"@"+dataResponse.cityName+"@"+dataResponse.number)
+                     addOnlyMarker(dataResponse.Latitude.toDouble(),dataResponse.Longitude.toDouble(),dataResponse.Name+"@"+dataResponse.CityName+"@"+dataResponse.Number)
                  }catch (exe:Exception){
                      exe.printStackTrace()
                  }
@@ -152,7 +152,7 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
                     // name contains the query. If list has not been set yet by a successful load,
                     // the access throws and is caught below.
                     for (i in 0 until list.size){
-                        if  (list[i].name.contains(query)){
+                        if  (list[i].Name.contains(query)){
                             value=true
                         }
                     }
@@ -213,7 +213,7 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
     }
 
     private fun setupObserver() {
-        viewModel.vehicles.observe(viewLifecycleOwner, Observer {
+        viewModel.getVehicles().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.GONE
@@ -223,11 +223,11 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
 
                         // The list, markers and adapter are rebuilt only when the first item has a
                         // name. Otherwise the previous list and markers stay.
-                        if (events.isNotEmpty() && events.get(0).name!=null){
+                        if (events.isNotEmpty() && events.get(0).Name!=null){
                             try {
                                 for (i in 0 until events.size){
                                     list.add(events[i])
-                                    addMarkerByUserLocation(events[i].latitude.toDouble(),events[i].longitude.toDouble(),events[i].name+"@"+events[i].cityName+"@"+events[i].number)
+                                    addMarkerByUserLocation(events[i].Latitude.toDouble(),events[i].Longitude.toDouble(),events[i].Name+"@"+events[i].CityName+"@"+events[i].Number)
 
                                 }
 
@@ -241,8 +241,8 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
                                 // events[0] is safe here because isNotEmpty was checked above.
                                 val position = CameraUpdateFactory.newLatLng(
                                     LatLng(
-                                        events[0].latitude.toDouble(),
-                                        events[0].longitude.toDouble()
+                                        events[0].Latitude.toDouble(),
+                                        events[0].Longitude.toDouble()
                                     )
                                 )
                                 // Moves to the first vehicle, then animates the zoom to 5. The
@@ -280,7 +280,7 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
         try {
             mMap!!.clear()
             for (i in 0 until response.size){
-                addMarkerByUserLocation(response[i].latitude.toDouble(),response[i].longitude.toDouble(),response[i].name+"@"+response[i].cityName+"@"+response[i].number)
+                addMarkerByUserLocation(response[i].Latitude.toDouble(),response[i].Longitude.toDouble(),response[i].Name+"@"+response[i].CityName+"@"+response[i].Number)
             }
             adapter=ArrayAdapter(requireContext(),
                 android.R.layout.simple_dropdown_item_1line,list)
@@ -288,8 +288,8 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
 
                 // Assumes response is not empty. An empty list throws here and the exception is
                 // swallowed by the catch below.
-                val lat = response[0].latitude.toDouble()
-                val lng= response[0].longitude.toDouble()
+                val lat = response[0].Latitude.toDouble()
+                val lng= response[0].Longitude.toDouble()
                 val position = CameraUpdateFactory.newLatLng(
                     LatLng(
                         lat,lng))
