@@ -51,5 +51,20 @@ class StartApp {
         picture(activity, "04-profile")
         activity.navController!!.navigate(R.id.changePasswordFragment)
         picture(activity, "05-change-password")
+        Harness.standAt(19.0728, 72.8826, "12 Hill Road, Mumbai")
+        val screens = listOf("06-my-attendance" to "Attendance", "07-my-movement" to "Movement", "08-my-conveyance" to "Conveyance",
+            "09-my-productivity" to "Productivity", "10-schedule" to "Schedule", "11-leave-plan" to "Leave Plan", "12-ticket" to "Ticket",
+            "13-send-message" to "Send Message", "14-vehicle-tracker" to "Vehicle Tracker")
+        for ((name, title) in screens) {
+            activity.onItemClick(title)
+            Thread.sleep(500)
+            picture(activity, name)
+        }
+        for ((name, screen) in listOf("15-punch" to R.id.attendance, "16-new-movement" to R.id.movementFragment,
+                "17-new-claim" to R.id.conveyanceFragment, "18-new-productivity" to R.id.productivityFragment, "19-home" to R.id.homeFragment)) {
+            activity.navController!!.navigate(screen)
+            Thread.sleep(500)
+            picture(activity, name)
+        }
     }
 }
