@@ -7,11 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -20,8 +17,8 @@ import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.conveynce.adapter.ConveynaceAdapter
-import com.evvabex.crc.utlis.Status
 import java.util.Calendar
 
 /**
@@ -56,22 +53,9 @@ class MyConveyance : Fragment(), ConveynaceAdapter.OpitionListener {
     }
 
     private fun setupObserver() {
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        viewModel.getMyConveyance(requireView().findViewById<TextView>(R.id.tv_date).text.toString()).observe(viewLifecycleOwner, Observer {
-            when (it.status) {
-                Status.SUCCESS -> {
-                    progressBar.visibility = View.GONE
-                    it.data?.let { claims ->
-                        requireView().findViewById<RecyclerView>(R.id.rv_my_convyence).adapter = ConveynaceAdapter(claims, this)
-                    }
-                }
-                Status.LOADING -> progressBar.visibility = View.VISIBLE
-                Status.ERROR -> {
-                    progressBar.visibility = View.GONE
-                    Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        })
+        showAnswer(viewModel.getMyConveyance(requireView().findViewById<TextView>(R.id.tv_date).text.toString())) {
+            requireView().findViewById<RecyclerView>(R.id.rv_my_convyence).adapter = ConveynaceAdapter(it, this)
+        }
     }
 
     override fun onItemClick(item: String) {

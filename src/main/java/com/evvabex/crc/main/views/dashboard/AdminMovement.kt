@@ -4,19 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.dashboard.adapter.AdminMovementAdapter
 import com.evvabex.crc.main.views.tracker.TrackerViewModel
-import com.evvabex.crc.utlis.Status
 
 /**
  * The movements of the users the admin tracks (TrackUserMovement, mode 0).
@@ -31,22 +28,9 @@ class AdminMovement : Fragment(), AdminMovementAdapter.OpitionListener {
         super.onActivityCreated(savedInstanceState)
         val viewModel = ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))).get(TrackerViewModel::class.java)
         requireView().findViewById<View>(R.id.iv_back).setOnClickListener { requireActivity().onBackPressed() }
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        viewModel.getUsers(0).observe(viewLifecycleOwner, Observer {
-            when (it.status) {
-                Status.SUCCESS -> {
-                    progressBar.visibility = View.GONE
-                    it.data?.let { movements ->
-                        requireView().findViewById<RecyclerView>(R.id.rv_movements).adapter = AdminMovementAdapter(movements, this)
-                    }
-                }
-                Status.LOADING -> progressBar.visibility = View.VISIBLE
-                Status.ERROR -> {
-                    progressBar.visibility = View.GONE
-                    Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        })
+        showAnswer(viewModel.getUsers(0)) {
+            requireView().findViewById<RecyclerView>(R.id.rv_movements).adapter = AdminMovementAdapter(it, this)
+        }
     }
 
     override fun onItemClick(movementCode: String, location: String, reason: String) {

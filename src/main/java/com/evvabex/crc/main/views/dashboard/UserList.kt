@@ -4,20 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.dashboard.adapter.EmployeeListAdapter
 import com.evvabex.crc.main.views.dashboard.adapter.EmployeeListConveyanceAdapter
 import com.evvabex.crc.utlis.SharedpreferenceUtility
-import com.evvabex.crc.utlis.Status
 
 /**
  * The employees of a facility behind a count of the admin's dashboard (arguments facilityId and
@@ -34,23 +31,9 @@ class UserList : Fragment() {
         val viewModel = ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))).get(DashboardViewModel::class.java)
         requireView().findViewById<View>(R.id.iv_back).setOnClickListener { requireActivity().onBackPressed() }
         val status = requireArguments().getString("Status")!!
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        viewModel.getUserResultData(requireArguments().getString("facilityId")!!, SharedpreferenceUtility.getInstance().getString("AdminDate"), status)
-            .observe(viewLifecycleOwner, Observer {
-                when (it.status) {
-                    Status.SUCCESS -> {
-                        progressBar.visibility = View.GONE
-                        it.data?.let { users ->
-                            requireView().findViewById<RecyclerView>(R.id.rv_users).adapter =
-                                if (status == "Conveyance") EmployeeListConveyanceAdapter(users) else EmployeeListAdapter(users)
-                        }
-                    }
-                    Status.LOADING -> progressBar.visibility = View.VISIBLE
-                    Status.ERROR -> {
-                        progressBar.visibility = View.GONE
-                        Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
-                    }
-                }
-            })
+        showAnswer(viewModel.getUserResultData(requireArguments().getString("facilityId")!!, SharedpreferenceUtility.getInstance().getString("AdminDate"), status)) {
+            requireView().findViewById<RecyclerView>(R.id.rv_users).adapter =
+                if (status == "Conveyance") EmployeeListConveyanceAdapter(it) else EmployeeListAdapter(it)
+        }
     }
 }

@@ -7,22 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.dashboard.adapter.AdminLeaveAdapter
-import com.evvabex.crc.utlis.Resource
 import com.evvabex.crc.utlis.SharedpreferenceUtility
-import com.evvabex.crc.utlis.Status
 import java.util.Calendar
 
 /**
@@ -52,7 +48,7 @@ class LeavePlan : Fragment(), AdminLeaveAdapter.OpitionListener {
             when {
                 TextUtils.isEmpty(fromDate.text) || TextUtils.isEmpty(toDate.text) -> showToast("Dates Can't Left Blank")
                 TextUtils.isEmpty(reason) -> showToast("Reason Can't Left Blank")
-                else -> answer(viewModel.LeaveSave(SharedpreferenceUtility.getInstance().getString("UserId"),
+                else -> showAnswer(viewModel.LeaveSave(SharedpreferenceUtility.getInstance().getString("UserId"),
                     fromDate.text.toString(), toDate.text.toString(), reason)) {
                     showToast(it[0].status)
                     loadLeaves()
@@ -70,32 +66,14 @@ class LeavePlan : Fragment(), AdminLeaveAdapter.OpitionListener {
             calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH]).show()
     }
 
-    /** Shows the progress bar while an answer comes, its message if it fails; hands on its data, then reloads. */
-    private fun <T> answer(data: LiveData<Resource<List<T>>>, done: (List<T>) -> Unit) {
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        data.observe(viewLifecycleOwner, Observer {
-            when (it.status) {
-                Status.SUCCESS -> {
-                    progressBar.visibility = View.GONE
-                    it.data?.let(done)
-                }
-                Status.LOADING -> progressBar.visibility = View.VISIBLE
-                Status.ERROR -> {
-                    progressBar.visibility = View.GONE
-                    showToast(it.message)
-                }
-            }
-        })
-    }
-
     private fun loadLeaves() {
-        answer(viewModel.getMyLeavePlan(requireArguments().getInt("type"))) {
+        showAnswer(viewModel.getMyLeavePlan(requireArguments().getInt("type"))) {
             requireView().findViewById<RecyclerView>(R.id.rv_leave).adapter = AdminLeaveAdapter(it, this, requireActivity())
         }
     }
 
     override fun onItemClick(leaveid: String, userid: String, status: String) {
-        answer(viewModel.LeavePlanUpdate(SharedpreferenceUtility.getInstance().getString("UserId"), leaveid, userid, status)) {
+        showAnswer(viewModel.LeavePlanUpdate(SharedpreferenceUtility.getInstance().getString("UserId"), leaveid, userid, status)) {
             showToast(it[0].status)
             loadLeaves()
         }

@@ -4,10 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -15,8 +12,8 @@ import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.productivity.adapter.ProductivityAdapter
-import com.evvabex.crc.utlis.Status
 
 /**
  * The user's productivity entries, and the way to a new one.
@@ -34,21 +31,8 @@ class MyProductivity : Fragment() {
         viewModel = ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))).get(ProductivityViewModel::class.java)
         requireView().findViewById<View>(R.id.iv_back).setOnClickListener { requireActivity().onBackPressed() }
         requireView().findViewById<View>(R.id.btn_add).setOnClickListener { findNavController().navigate(R.id.productivityFragment) }
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        viewModel.getMyProductivity().observe(viewLifecycleOwner, Observer {
-            when (it.status) {
-                Status.SUCCESS -> {
-                    progressBar.visibility = View.GONE
-                    it.data?.let { entries ->
-                        requireView().findViewById<RecyclerView>(R.id.rv_my_productivity).adapter = ProductivityAdapter(entries)
-                    }
-                }
-                Status.LOADING -> progressBar.visibility = View.VISIBLE
-                Status.ERROR -> {
-                    progressBar.visibility = View.GONE
-                    Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        })
+        showAnswer(viewModel.getMyProductivity()) {
+            requireView().findViewById<RecyclerView>(R.id.rv_my_productivity).adapter = ProductivityAdapter(it)
+        }
     }
 }

@@ -4,10 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -15,8 +12,8 @@ import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.dashboard.adapter.AdminScheduleAdapter
-import com.evvabex.crc.utlis.Status
 
 /**
  * Schedule plans from GetSchedulePlanList: with the argument type 2 the user's own, with 1 those
@@ -35,21 +32,8 @@ class SchedulePlans : Fragment() {
         viewModel = ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))).get(SchedulePlanViewModel::class.java)
         requireView().findViewById<View>(R.id.iv_back).setOnClickListener { requireActivity().onBackPressed() }
         requireView().findViewById<View>(R.id.btn_add).setOnClickListener { findNavController().navigate(R.id.schedulePlanFragment) }
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        viewModel.getMySchedule(requireArguments().getInt("type")).observe(viewLifecycleOwner, Observer {
-            when (it.status) {
-                Status.SUCCESS -> {
-                    progressBar.visibility = View.GONE
-                    it.data?.let { plans ->
-                        requireView().findViewById<RecyclerView>(R.id.rv_schedule).adapter = AdminScheduleAdapter(plans)
-                    }
-                }
-                Status.LOADING -> progressBar.visibility = View.VISIBLE
-                Status.ERROR -> {
-                    progressBar.visibility = View.GONE
-                    Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        })
+        showAnswer(viewModel.getMySchedule(requireArguments().getInt("type"))) {
+            requireView().findViewById<RecyclerView>(R.id.rv_schedule).adapter = AdminScheduleAdapter(it)
+        }
     }
 }

@@ -5,12 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -18,11 +14,10 @@ import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.hodConveyanceApprove.adapter.HodConveyanceAdapter
 import com.evvabex.crc.main.views.hodConveyanceApprove.adapter.HodConveyanceEmpAdapter
-import com.evvabex.crc.utlis.Resource
 import com.evvabex.crc.utlis.SharedpreferenceUtility
-import com.evvabex.crc.utlis.Status
 import java.util.Calendar
 
 /**
@@ -65,33 +60,15 @@ class FinalHodConveyanceData : Fragment(), HodConveyanceAdapter.OpitionListener,
         dialog.show()
     }
 
-    /** Shows a list's answer in the list: the progress bar while it comes, its message if it fails. */
-    private fun <T> show(data: LiveData<Resource<List<T>>>, list: Int, adapter: (List<T>) -> RecyclerView.Adapter<*>) {
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        data.observe(viewLifecycleOwner, Observer {
-            when (it.status) {
-                Status.SUCCESS -> {
-                    progressBar.visibility = View.GONE
-                    it.data?.let { rows -> requireView().findViewById<RecyclerView>(list).adapter = adapter(rows) }
-                }
-                Status.LOADING -> progressBar.visibility = View.VISIBLE
-                Status.ERROR -> {
-                    progressBar.visibility = View.GONE
-                    Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
-                }
-            }
-        })
-    }
-
     private fun setupObserver() {
-        show(viewModel.getFinalHodConveyanceFacilityDetail(date(R.id.tv_attendanece_date), date(R.id.tv_todate)), R.id.rv_cony_facility) {
-            HodConveyanceAdapter(this, requireActivity(), it)
+        showAnswer(viewModel.getFinalHodConveyanceFacilityDetail(date(R.id.tv_attendanece_date), date(R.id.tv_todate))) {
+            requireView().findViewById<RecyclerView>(R.id.rv_cony_facility).adapter = HodConveyanceAdapter(this, requireActivity(), it)
         }
     }
 
     override fun onItemClick(facilityid: String, status: String) {
-        show(viewModel.getFinalHodConFacilityEmpDetail(facilityid, status, date(R.id.tv_attendanece_date), date(R.id.tv_todate)), R.id.rv_cony_Emp) {
-            HodConveyanceEmpAdapter(requireActivity(), this, it)
+        showAnswer(viewModel.getFinalHodConFacilityEmpDetail(facilityid, status, date(R.id.tv_attendanece_date), date(R.id.tv_todate))) {
+            requireView().findViewById<RecyclerView>(R.id.rv_cony_Emp).adapter = HodConveyanceEmpAdapter(requireActivity(), this, it)
         }
     }
 
