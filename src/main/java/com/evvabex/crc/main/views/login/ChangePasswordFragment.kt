@@ -7,18 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.utlis.SharedpreferenceUtility
-import com.evvabex.crc.utlis.Status
 
 class ChangePasswordFragment : Fragment() {
 
@@ -41,22 +39,10 @@ class ChangePasswordFragment : Fragment() {
             Toast.makeText(requireContext(), "Enter the current and the new password", Toast.LENGTH_SHORT).show()
             return
         }
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        viewModel.changePassword(SharedpreferenceUtility.getInstance().getString("UserId"), current, next)
-            .observe(viewLifecycleOwner, Observer {
-                when (it.status) {
-                    Status.LOADING -> progressBar.visibility = View.VISIBLE
-                    Status.ERROR -> {
-                        progressBar.visibility = View.GONE
-                        Toast.makeText(requireContext(), it.message, Toast.LENGTH_LONG).show()
-                    }
-                    Status.SUCCESS -> {
-                        progressBar.visibility = View.GONE
-                        val answer = it.data?.firstOrNull()
-                        Toast.makeText(requireContext(), answer?.status, Toast.LENGTH_LONG).show()
-                        if (answer?.loginStatus == "Success") findNavController().navigateUp()
-                    }
-                }
-            })
+        showAnswer(viewModel.changePassword(SharedpreferenceUtility.getInstance().getString("UserId"), current, next)) {
+            val answer = it.firstOrNull()
+            Toast.makeText(requireContext(), answer?.status, Toast.LENGTH_LONG).show()
+            if (answer?.loginStatus == "Success") findNavController().navigateUp()
+        }
     }
 }

@@ -7,21 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.evvabex.crc.R
 import com.evvabex.crc.data.network.NetworkApiHelper
 import com.evvabex.crc.data.network.NetworkBulder
 import com.evvabex.crc.main.base.ViewModelFactory
+import com.evvabex.crc.main.base.showAnswer
 import com.evvabex.crc.main.views.MainActivity
 import com.evvabex.crc.utlis.PrefConstants
-import com.evvabex.crc.utlis.Resource
 import com.evvabex.crc.utlis.SharedpreferenceUtility
-import com.evvabex.crc.utlis.Status
 import unnamed.LoginResponse
 
 class LoginFragment : Fragment() {
@@ -59,35 +56,23 @@ class LoginFragment : Fragment() {
         val deviceId = SharedpreferenceUtility.getInstance().getString("DEVICEID")
         val result = if (deviceId != null) viewModel.loginWithDeviceId(userName, password, deviceId)
         else viewModel.login(userName, password)
-        result.observe(viewLifecycleOwner, Observer { onResult(it, deviceId != null) })
+        showAnswer(result) { onSignedIn(it.firstOrNull(), deviceId != null) }
     }
 
-    private fun onResult(it: Resource<List<LoginResponse>>, byDevice: Boolean) {
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
-        when (it.status) {
-            Status.LOADING -> progressBar.visibility = View.VISIBLE
-            Status.ERROR -> {
-                progressBar.visibility = View.GONE
-                Toast.makeText(requireContext(), it.message, Toast.LENGTH_LONG).show()
-            }
-            Status.SUCCESS -> {
-                progressBar.visibility = View.GONE
-                val user = it.data?.firstOrNull()
-                if (user == null || user.loginStatus != "Success") {
-                    Toast.makeText(requireContext(), user?.status ?: "Login failed", Toast.LENGTH_LONG).show()
-                    return
-                }
-                val preferences = SharedpreferenceUtility.getInstance()
-                preferences.putString(PrefConstants.UserId, user.userId)
-                preferences.putString(PrefConstants.UserTypeID, user.userTypeId)
-                preferences.putString(PrefConstants.UserName, user.employeeName)
-                preferences.putString(PrefConstants.EmpCode, user.employeeCode)
-                preferences.putString(PrefConstants.Email, user.emailId)
-                preferences.putString(PrefConstants.Mobile, user.mobileNo)
-                preferences.putBoolean(PrefConstants.isLogin, true)
-                preferences.putBoolean(PrefConstants.isLoginByDevice, byDevice)
-                findNavController().navigate(R.id.action_login_to_dash)
-            }
+    private fun onSignedIn(user: LoginResponse?, byDevice: Boolean) {
+        if (user == null || user.loginStatus != "Success") {
+            Toast.makeText(requireContext(), user?.status ?: "Login failed", Toast.LENGTH_LONG).show()
+            return
         }
+        val preferences = SharedpreferenceUtility.getInstance()
+        preferences.putString(PrefConstants.UserId, user.userId)
+        preferences.putString(PrefConstants.UserTypeID, user.userTypeId)
+        preferences.putString(PrefConstants.UserName, user.employeeName)
+        preferences.putString(PrefConstants.EmpCode, user.employeeCode)
+        preferences.putString(PrefConstants.Email, user.emailId)
+        preferences.putString(PrefConstants.Mobile, user.mobileNo)
+        preferences.putBoolean(PrefConstants.isLogin, true)
+        preferences.putBoolean(PrefConstants.isLoginByDevice, byDevice)
+        findNavController().navigate(R.id.action_login_to_dash)
     }
 }
