@@ -99,8 +99,10 @@ class AttendanceTest {
         assertEquals("2", app.text(R.id.tv_absent))
         val row = app.rows(R.id.rv_hod_attendance).first { it.findViewById<TextView>(R.id.tv_employee_name).text == "Ravi Kumar" }
         assertEquals("Absent", row.findViewById<TextView>(R.id.tv_Status).text.toString())
-        row.findViewById<android.widget.Spinner>(R.id.spin_markStatus).setSelection(2)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val marks = row.findViewById<android.widget.Spinner>(R.id.spin_markStatus)
+        marks.setSelection(2)
+        // the row is laid out by hand here, so the choice is reported as the spinner reports it
+        marks.onItemSelectedListener!!.onItemSelected(marks, null, 2, 2L)
         row.findViewById<android.view.View>(R.id.btn_markStatus).performClick()
         Harness.waitFor("mark") { toast() == "Attendance Marked Successfully" }
         Harness.waitFor("new status") {
