@@ -142,16 +142,6 @@ public class CrcServer {
         return null;
     }
 
-    private int count(String list, String userId) {
-        int n = 0;
-        for (JsonElement e : list(list)) {
-            if (userId.equals(e.getAsJsonObject().get("UserId").getAsString())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** A date as the app sends it (M-d-yyyy, M/d/yyyy or yyyy/M/d) in one form: yyyy/M/d. */
     private static String day(String date) {
         if (date == null) {
@@ -380,12 +370,12 @@ public class CrcServer {
             return new JsonArray();
         }
         JsonObject d = new JsonObject();
-        d.addProperty("TotalAttendance", String.valueOf(count("attendance", userId)));
-        d.addProperty("TotalConveyance", String.valueOf(count("conveyances", userId)));
-        d.addProperty("LeavePlan", String.valueOf(count("leaves", userId)));
-        d.addProperty("Schedule", String.valueOf(count("plans", userId)));
-        d.addProperty("Productivity", String.valueOf(count("productivity", userId)));
-        d.addProperty("TotalMovement", String.valueOf(count("movements", userId)));
+        d.addProperty("TotalAttendance", String.valueOf(mine("attendance", userId).size()));
+        d.addProperty("TotalConveyance", String.valueOf(mine("conveyances", userId).size()));
+        d.addProperty("LeavePlan", String.valueOf(mine("leaves", userId).size()));
+        d.addProperty("Schedule", String.valueOf(mine("plans", userId).size()));
+        d.addProperty("Productivity", String.valueOf(mine("productivity", userId).size()));
+        d.addProperty("TotalMovement", String.valueOf(mine("movements", userId).size()));
         d.addProperty("IsAccepted", user.has("IsAccepted") ? "1" : "0");
         d.addProperty("AttendanceHod", user.get("IsHod").getAsInt());
         d.addProperty("ConveyanceHead", user.get("IsHead").getAsInt());
