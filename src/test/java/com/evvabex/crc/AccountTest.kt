@@ -9,6 +9,7 @@ import com.evvabex.crc.utlis.SharedpreferenceUtility
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     @Test
     fun signInOpensDashboardWithServerCounts() {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     /** The admin signs in, after the server got the given requests, and taps a dashboard tile. */
     private fun tile(title: String, vararg before: Pair<String, String>): MainActivity {

@@ -13,6 +13,7 @@ import com.evvabex.crc.utlis.SharedpreferenceUtility
 import com.evvabex.crc.utlis.notifications.NotificationReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,9 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     private fun start(userType: String? = null): MainActivity {
         userType?.let { SharedpreferenceUtility.getInstance().putString("UserTypeId", it) }

@@ -5,6 +5,7 @@ import com.evvabex.crc.data.local_crc_db.CRCRepository
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     private fun openPunchScreen(punchedIn: Boolean = false): MainActivity {
         val app = Harness.launch()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class ConveyanceTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     private val today = SimpleDateFormat("M/d/yyyy").format(Date())
 

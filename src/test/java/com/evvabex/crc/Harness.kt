@@ -65,6 +65,15 @@ object Harness {
         assertTrue("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})", false)
     }
 
+    /** Lets answers still on their way land in this test; a late one would touch its views in the next test's set-up. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 300
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     /** Asks the stub server directly, as another client would. */
     fun ask(method: String, query: String): String = URL("${server.address()}/$method?$query").readText()
 }

@@ -4,12 +4,16 @@ import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MovementTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     private fun myMovements(before: () -> Unit = {}): MainActivity {
         val app = Harness.launch()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlansTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     private fun MainActivity.choose(spinner: Int, position: Int) {
         view<Spinner>(spinner).setSelection(position)

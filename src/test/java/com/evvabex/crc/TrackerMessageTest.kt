@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SearchView
 import com.evvabex.crc.main.views.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TrackerMessageTest {
+
+    @After
+    fun settle() = Harness.settle()
 
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
