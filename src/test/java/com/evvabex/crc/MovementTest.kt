@@ -62,8 +62,10 @@ class MovementTest {
 
     @Test
     fun emptyFieldsAreRefused() {
-        val app = myMovements()
+        val app = myMovements { Harness.ask("MovementStartedFromStartLocation", "userId=3&locationAddress=Depot&latitude=19.0&longitude=72.8") }
         app.fillNewMovement("", "Meeting")
+        Harness.waitFor("from location") { app.text(R.id.et_from_location) == "Depot" }
+        app.type(R.id.et_from_location, "")
         app.tap(R.id.tv_save)
         assertEquals("From Location Can't Left Blank", toast())
         app.type(R.id.et_from_location, "Depot")
