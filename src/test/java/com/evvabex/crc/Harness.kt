@@ -68,10 +68,7 @@ object Harness {
     /** Lets answers still on their way land in this test; a late one would touch its views in the next test's set-up. */
     fun settle() {
         val end = System.currentTimeMillis() + 300
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor("late answers") { System.currentTimeMillis() >= end }
     }
 
     /** Asks the stub server directly, as another client would. */

@@ -25,6 +25,9 @@ class MovementTest {
         return app
     }
 
+    /** My movements for a user whose movement started at the Depot: the server's from-location is "Depot". */
+    private fun myMovementsFromDepot() = myMovements { Harness.ask("MovementStartedFromStartLocation", "userId=3&locationAddress=Depot&latitude=19.0&longitude=72.8") }
+
     private fun MainActivity.fillNewMovement(to: String, reason: String) {
         tap(R.id.btn_add)
         assertEquals(R.id.movementFragment, destination())
@@ -43,7 +46,7 @@ class MovementTest {
 
     @Test
     fun newMovementIsListedThenCheckedOut() {
-        val app = myMovements { Harness.ask("MovementStartedFromStartLocation", "userId=3&locationAddress=Depot&latitude=19.0&longitude=72.8") }
+        val app = myMovementsFromDepot()
         app.fillNewMovement("Client office", "Meeting")
         Harness.waitFor("from location") { app.text(R.id.et_from_location) == "Depot" }
         app.tap(R.id.tv_save)
@@ -62,7 +65,7 @@ class MovementTest {
 
     @Test
     fun emptyFieldsAreRefused() {
-        val app = myMovements { Harness.ask("MovementStartedFromStartLocation", "userId=3&locationAddress=Depot&latitude=19.0&longitude=72.8") }
+        val app = myMovementsFromDepot()
         app.fillNewMovement("", "Meeting")
         Harness.waitFor("from location") { app.text(R.id.et_from_location) == "Depot" }
         app.type(R.id.et_from_location, "")
