@@ -990,6 +990,13 @@ public class CrcServer {
         t.addProperty("ComplaintType", q.get("type"));
         t.addProperty("Priority", q.get("priority"));
         t.addProperty("Remark", q.get("remark"));
+        String image = q.get("imageLocation");
+        if (image != null && !image.isEmpty()) {
+            String name = "ticket" + (list("tickets").size() + 1) + ".jpg";
+            images.put(name, Base64.getMimeDecoder().decode(image));
+            t.addProperty("ImageName", q.get("imageName"));
+            t.addProperty("ImageLocation", address() + "/images/" + name);
+        }
         t.addProperty("ComplaintDate", today());
         t.addProperty("Status", "Pending");
         list("tickets").add(t);

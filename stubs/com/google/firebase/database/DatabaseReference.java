@@ -61,6 +61,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listeners.removeIf(l -> l.listener == listener);
+        }
+    }
+
     private void tell(Listening l) {
         DataSnapshot snapshot = new DataSnapshot(value(l.path));
         new Handler(Looper.getMainLooper()).post(() -> l.listener.onDataChange(snapshot));

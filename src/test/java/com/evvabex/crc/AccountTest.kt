@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.TextView
+import com.evvabex.crc.data.network.NetworkApiService
 import com.evvabex.crc.utlis.SharedpreferenceUtility
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -125,5 +126,39 @@ class AccountTest {
         shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         Harness.waitFor("upload") { toast() == "Image Uploaded Successfully" }
         assertTrue(Harness.ask("LoadMyDashboard", "userId=3").contains("/images/3.jpg"))
+    }
+
+    @Test
+    fun unreadableProfilePictureIsNotUploaded() {
+        val app = Harness.launch()
+        app.signIn("field", "field123")
+        app.tap(R.id.profile_image)
+        app.tap(R.id.tv_change_image)
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        val request = shadowOf(app).nextStartedActivityForResult
+        // one picture: the picker is not asked for several
+        assertEquals(false, request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
+        shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(app.cacheDir, "gone.jpg"))))
+        assertEquals("Image Could Not Be Read", toast())
+        Harness.settle()
+        assertTrue(Harness.ask("LoadMyDashboard", "userId=3").contains("/images/3.jpg").not())
+    }
+
+    @Test
+    fun passwordsTravelInTheBodyNotTheAddress() {
+        val sent = mutableListOf<okhttp3.Request>()
+        val client = okhttp3.OkHttpClient.Builder().addInterceptor { sent.add(it.request()); throw java.io.IOException("not sent") }.build()
+        val api = retrofit2.Retrofit.Builder().baseUrl("http://localhost/").client(client)
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(NetworkApiService::class.java)
+        kotlinx.coroutines.runBlocking {
+            runCatching { api.login("field", "secret1") }
+            runCatching { api.loginWithDeviceId("field", "secret2", "this-phone") }
+            runCatching { api.changePassword("3", "secret3", "secret4") }
+        }
+        assertEquals(3, sent.size)
+        for (request in sent) {
+            val body = okio.Buffer().also { request.body()!!.writeTo(it) }.readUtf8()
+            assertTrue(request.url().toString(), !request.url().toString().contains("secret") && body.contains("secret"))
+        }
     }
 }

@@ -3,6 +3,10 @@ package com.evvabex.crc
 import android.content.DialogInterface
 import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
+import com.evvabex.crc.main.views.dashboard.UserListDataResponse
+import com.evvabex.crc.main.views.dashboard.adapter.AdminLeaveAdapter
+import com.evvabex.crc.main.views.dashboard.adapter.EmployeeListAdapter
+import unnamed.MyLeaveResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -96,5 +100,21 @@ class AdminTest {
         Harness.waitFor("approved") { toast() == "Leave Approved Successfully" }
         Harness.waitFor("status") { app.rows(R.id.rv_leave).firstOrNull()?.text(R.id.tv_status) == "Approved" }
         assertTrue(Harness.ask("GetLeavePlanList", "userId=3&type=2").contains("\"ApprovedBy\":\"Asha Rao\""))
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnRecord() {
+        val app = Harness.launch()
+        val users = EmployeeListAdapter(rowsOf<UserListDataResponse>(
+            """[{"EmployeeName":"Ravi Kumar","Punch In":"09:05 AM","Punch Out":"06:10 PM"},{"EmployeeName":"Meena Iyer"}]""")).recycled(app, 0, 1)
+        assertEquals(android.view.View.GONE, users.findViewById<android.view.View>(R.id.ll_punch).visibility)
+        assertEquals(android.view.View.GONE, users.findViewById<android.view.View>(R.id.ll_punch_head).visibility)
+        val decide = object : AdminLeaveAdapter.OpitionListener { override fun onItemClick(id: String, userId: String, status: String) {} }
+        val leaves = AdminLeaveAdapter(rowsOf<MyLeaveResponse>(
+            """[{"Id":"1","EmployeeName":"Ravi Kumar","ApprovedBy":"Asha Rao","ApprovedStatus":"Approved"},{"Id":"2","EmployeeName":"Meena Iyer","ApprovedStatus":"Pending"}]"""),
+            decide, app).recycled(app, 0, 1)
+        assertEquals(android.view.View.VISIBLE, leaves.findViewById<android.view.View>(R.id.ll_approve_reject).visibility)
+        assertEquals(android.view.View.GONE, leaves.findViewById<android.view.View>(R.id.ll_header).visibility)
+        assertEquals("", leaves.text(R.id.tv_ApprovedBy))
     }
 }

@@ -1,8 +1,16 @@
 package com.evvabex.crc
 
 import android.widget.TextView
+import com.evvabex.crc.data.local_crc_db.AttendanceMaster
 import com.evvabex.crc.data.local_crc_db.CRCRepository
+import com.evvabex.crc.main.views.HodMarkAttendance.HodAttendanceResponse
+import com.evvabex.crc.main.views.HodMarkAttendance.adapter.HodAttendanceAdapter
+import com.evvabex.crc.main.views.HodMarkAttendance.adapter.HodAttendanceTypeResponse
 import com.evvabex.crc.main.views.MainActivity
+import com.evvabex.crc.main.views.attendance.adapter.AttendanceAdapter
+import com.evvabex.crc.main.views.attendance.adapter.OfflineAttendanceAdapter
+import com.evvabex.crc.utlis.SharedpreferenceUtility
+import unnamed.AttendanceResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -43,11 +51,19 @@ class AttendanceTest {
     @Test
     fun punchWithoutAddressSendsNothing() {
         val app = Harness.launch()
+        // location allowed, but no fix yet
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         app.signIn("field", "field123")
         app.go(R.id.attendance)
         app.tap(R.id.ll_punch)
         assertEquals("No Location Please Try Again, May be you haven't enable the location..", toast())
         assertTrue(Harness.ask("GetAttendances", "userId=3").contains("\"PunchIn\"").not())
+        assertEquals(false, SharedpreferenceUtility.getInstance().getBoolean("isPunchIn"))
+        // nor does a punch-out without an address end the day's punch-in
+        SharedpreferenceUtility.getInstance().putBoolean("isPunchIn", true)
+        app.go(R.id.attendance)
+        app.tap(R.id.ll_punch_out)
+        assertEquals(true, SharedpreferenceUtility.getInstance().getBoolean("isPunchIn"))
     }
 
     @Test
@@ -113,5 +129,24 @@ class AttendanceTest {
             app.rows(R.id.rv_hod_attendance).any { it.findViewById<TextView>(R.id.tv_approve_Status).text == "Leave" }
         }
         assertEquals("1", app.text(R.id.tv_leave))
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnRecord() {
+        val app = Harness.launch()
+        val attendance = AttendanceAdapter(rowsOf<AttendanceResponse>(
+            """[{"PunchDate":"2026/12/1","AttendanceBy":"Offline","LogoutLocation":"Gate"},{"PunchDate":"2026/12/2"}]"""))
+            .recycled(app, 0, 1)
+        assertEquals("", attendance.findViewById<TextView>(R.id.attendnceBy).text.toString())
+        assertEquals("", attendance.findViewById<TextView>(R.id.tv_out_address).text.toString())
+        val offline = OfflineAttendanceAdapter(listOf(AttendanceMaster().apply { PunchOutLocationAddress = "Gate" }, AttendanceMaster()))
+            .recycled(app, 0, 1)
+        assertEquals("", offline.findViewById<TextView>(R.id.tv_out_address).text.toString())
+        val marks = object : HodAttendanceAdapter.OpitionListener { override fun onItemClick(userid: String, markStatus: String) {} }
+        val hod = HodAttendanceAdapter(marks, app, rowsOf<HodAttendanceResponse>("""[{"UserId":"3","StatusByHod":"Leave"},{"UserId":"5"}]"""),
+            listOf(HodAttendanceTypeResponse("Present", "P"))).recycled(app, 0, 1)
+        assertEquals(android.view.View.GONE, hod.findViewById<android.view.View>(R.id.ll_header).visibility)
+        assertEquals(android.view.View.VISIBLE, hod.findViewById<android.view.View>(R.id.spin_markStatus).visibility)
+        assertEquals(android.view.View.VISIBLE, hod.findViewById<android.view.View>(R.id.btn_markStatus).visibility)
     }
 }

@@ -7,6 +7,10 @@ import android.net.Uri
 import android.widget.Spinner
 import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
+import com.evvabex.crc.main.views.conveynce.adapter.ConveynaceAdapter
+import com.evvabex.crc.main.views.hodConveyanceApprove.HodConveyanceEmpResponse
+import com.evvabex.crc.main.views.hodConveyanceApprove.adapter.HodConveyanceEmpAdapter
+import unnamed.MyConveyanceResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -117,5 +121,50 @@ class ConveyanceTest {
         app.rows(R.id.rv_my_convyence)[0].findViewById<TextView>(R.id.btn_reject).performClick()
         Harness.waitFor("rejected") { toast() == "Conveyance Rejected Successfully" }
         assertTrue(Harness.ask("GetMyConveyanceList", "userId=3&date=$today").contains("\"Status\":\"Rejected\""))
+    }
+
+    @Test
+    fun unreadableBillIsNotSent() {
+        val app = claimForm()
+        app.type(R.id.et_fare, "85")
+        app.tap(R.id.iv_image)
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        val bill = File(app.cacheDir, "gone.jpg")
+        val request = shadowOf(app).nextStartedActivityForResult
+        shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
+        assertEquals("Image Could Not Be Read", toast())
+        app.tap(R.id.tv_save)
+        Harness.waitFor("saved") { toast() == "Conveyance Saved Successfully" }
+        assertTrue(Harness.ask("GetMyConveyanceList", "userId=3&date=$today").contains("bill").not())
+    }
+
+    @Test
+    fun saveFailingAfterTheScreenIsLeftShowsNothing() {
+        val errors = mutableListOf<Throwable>()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val app = claimForm()
+            app.type(R.id.et_fare, "85")
+            Harness.offline {
+                app.tap(R.id.tv_save)
+                app.onBackPressed()
+                Harness.settle()
+            }
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null)
+        }
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnRecord() {
+        val app = Harness.launch()
+        val mine = ConveynaceAdapter(rowsOf<MyConveyanceResponse>("""[{"Fare":"85","Status":"Rejected"},{"Fare":"40","Status":"Pending"}]"""),
+            object : ConveynaceAdapter.OpitionListener { override fun onItemClick(item: String) {} }).recycled(app, 0, 1)
+        assertEquals(android.view.View.GONE, mine.findViewById<android.view.View>(R.id.ll_header).visibility)
+        assertEquals(app.getColor(R.color.text_color1), mine.findViewById<TextView>(R.id.tv_approve_status).currentTextColor)
+        val employees = HodConveyanceEmpAdapter(app, object : HodConveyanceEmpAdapter.OpitionListener { override fun onItemClick(userid: String) {} },
+            rowsOf<HodConveyanceEmpResponse>("""[{"UserId":"3","EmployeeName":"Ravi Kumar"},{"UserId":"5","EmployeeName":"Meena Iyer"}]""")).recycled(app, 0, 1)
+        assertEquals(android.view.View.GONE, employees.findViewById<android.view.View>(R.id.cv_emp_header).visibility)
     }
 }

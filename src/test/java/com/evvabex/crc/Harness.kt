@@ -142,3 +142,17 @@ fun MainActivity.room(sql: String, vararg args: String): List<List<String?>> = o
         generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
     }
 }
+
+/** One row view bound to row [first], then recycled for row [second], as a scrolled list does. */
+fun <H : androidx.recyclerview.widget.RecyclerView.ViewHolder> androidx.recyclerview.widget.RecyclerView.Adapter<H>.recycled(
+    context: android.content.Context, first: Int, second: Int): View {
+    val list = androidx.recyclerview.widget.RecyclerView(context).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context) }
+    val holder = createViewHolder(list, getItemViewType(first))
+    bindViewHolder(holder, first)
+    bindViewHolder(holder, second)
+    return holder.itemView
+}
+
+/** Rows of a server list, written as the server writes them. */
+inline fun <reified T> rowsOf(json: String): List<T> =
+    com.google.gson.Gson().fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List::class.java, T::class.java).type)

@@ -82,6 +82,23 @@ class MovementTest {
     }
 
     @Test
+    fun movementWithoutAFixIsRefused() {
+        val app = Harness.launch()
+        Harness.ask("MovementStartedFromStartLocation", "userId=3&locationAddress=Depot&latitude=19.0&longitude=72.8")
+        // location allowed, but no fix yet
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.signIn("field", "field123")
+        app.onItemClick("Movement")
+        Harness.waitFor("my movements") { app.destination() == R.id.myMovement }
+        app.fillNewMovement("Client office", "Meeting")
+        Harness.waitFor("from location") { app.text(R.id.et_from_location) == "Depot" }
+        app.tap(R.id.tv_save)
+        assertEquals("No Location Please Try Again, May be you haven't enable the location..", toast())
+        Harness.settle()
+        assertEquals("[]", Harness.ask("GetMyMovementList", "userId=3"))
+    }
+
+    @Test
     fun movementSavedOfflineIsSyncedLater() {
         val app = myMovements()
         Harness.offline {

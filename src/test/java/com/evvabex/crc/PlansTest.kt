@@ -3,6 +3,8 @@ package com.evvabex.crc
 import android.widget.Spinner
 import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
+import com.evvabex.crc.main.views.productivity.adapter.ProductivityAdapter
+import unnamed.MyProductivityResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -61,6 +63,57 @@ class PlansTest {
     }
 
     @Test
+    fun formsRefuseSavingWhileTheirListsAreEmpty() {
+        val app = Harness.launch()
+        app.signIn("hod", "hod123")
+        app.onItemClick("Productivity")
+        Harness.waitFor("my productivity") { app.destination() == R.id.myProductivity }
+        Harness.offline {
+            app.tap(R.id.btn_add)
+            app.type(R.id.et_remark, "Scanning batch")
+            Harness.settle()
+            app.tap(R.id.tv_save)
+            assertEquals("Activity, Client, Movement And Type Can't Left Blank", toast())
+            app.onBackPressed()
+            app.onItemClick("Schedule")
+            Harness.waitFor("plans") { app.destination() == R.id.mySchedular }
+            app.tap(R.id.btn_add)
+            app.type(R.id.et_remark, "Train the new team")
+            Harness.settle()
+            app.tap(R.id.tv_save)
+            assertEquals("Activity Type Can't Left Blank", toast())
+        }
+    }
+
+    @Test
+    fun unreadablePhotoIsReported() {
+        val app = productivityForm()
+        app.tap(R.id.iv_image)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        val photo = java.io.File(app.cacheDir, "gone.jpg")
+        val request = shadowOf(app).nextStartedActivityForResult
+        shadowOf(app).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        assertEquals("Image Could Not Be Read", toast())
+        // and on the ticket form
+        app.onItemClick("Ticket")
+        Harness.waitFor("counts") { app.destination() == R.id.ticket && app.text(R.id.tv_pending) == "0" }
+        app.tap(R.id.tv_edit)
+        app.tap(R.id.iv_image_attach)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        val attached = shadowOf(app).nextStartedActivityForResult
+        org.robolectric.shadows.ShadowToast.reset()
+        shadowOf(app).receiveResult(attached.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        assertEquals("Image Could Not Be Read", toast())
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnRecord() {
+        val app = Harness.launch()
+        assertEquals(android.view.View.GONE, ProductivityAdapter(rowsOf<MyProductivityResponse>("""[{"ActivityName":"Scanning"},{"ActivityName":"Filing"}]"""))
+            .recycled(app, 0, 1).findViewById<android.view.View>(R.id.ll_header).visibility)
+    }
+
+    @Test
     fun planSavedForAnotherUserIsTheirs() {
         val app = Harness.launch()
         app.signIn("hod", "hod123")
@@ -104,8 +157,16 @@ class PlansTest {
         app.choose(R.id.spin_complain_type, 1)
         app.choose(R.id.spin_priority, 0)
         app.type(R.id.et_remarks, "Scanner jams")
+        app.tap(R.id.iv_image_attach)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        val photo = java.io.File(app.cacheDir, "jam.jpg")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        val request = shadowOf(app).nextStartedActivityForResult
+        shadowOf(app).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
         app.tap(R.id.btn_generate)
         Harness.waitFor("generated") { toast() == "Ticket Generated Successfully" }
+        val tickets = Harness.ask("GetTicketData", "empId=EMP003&type=All")
+        assertTrue(tickets, tickets.contains("\"ImageName\":\"jam.jpg\""))
         Harness.waitFor("pending count") { app.text(R.id.tv_pending) == "1" }
         Harness.waitFor("pending list") { app.rows(R.id.rv_ticket).size == 1 }
         val row = app.rows(R.id.rv_ticket)[0]

@@ -4,7 +4,10 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import com.evvabex.crc.data.model.ChatModel
 import com.evvabex.crc.main.views.MainActivity
+import com.evvabex.crc.utlis.SharedpreferenceUtility
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -65,6 +68,8 @@ class TrackerMessageTest {
         assertTrue(host.markers.single().title!!.startsWith("Ravi Kumar@Depot"))
         app.view<android.widget.RadioButton>(R.id.rb_attendance).performClick()
         Harness.waitFor("punches") { (app.view<ListView>(R.id.list_view).adapter?.getItem(0) as? unnamed.UserResponse)?.EmployeeName == "Meena Iyer" }
+        // the map shows the chosen mode's users alone
+        assertTrue(host.markers.map { it.title }.toString(), host.markers.single().title!!.startsWith("Meena Iyer@"))
     }
 
     private fun messageForm(): MainActivity {
@@ -94,13 +99,31 @@ class TrackerMessageTest {
     }
 
     @Test
+    fun messageNeedsAFacility() {
+        val app = messageForm()
+        app.view<Spinner>(R.id.spin_facility).setSelection(0)
+        idle()
+        app.type(R.id.et_message, "Audit on Friday")
+        app.tap(R.id.tv_save)
+        assertEquals("Facility Can't left blank", toast())
+        Harness.settle()
+        assertEquals("[]", Harness.server.messages("0"))
+    }
+
+    @Test
     fun chatMessageAppearsInTheList() {
         val app = Harness.launch()
         app.signIn("field", "field123")
+        // keys are random: the earlier message can have the later key
+        val conversation = FirebaseDatabase.getInstance().getReference("chat").child(SharedpreferenceUtility.getInstance().getString("chatNode"))
+        conversation.child("a").setValue(ChatModel().apply { senderId = "Asha Rao"; message = "Later"; timestamp = "1700000002000" })
+        conversation.child("b").setValue(ChatModel().apply { senderId = "Asha Rao"; message = "Earlier"; timestamp = "1700000001000" })
         app.go(R.id.chat)
         app.type(R.id.et_message, "On my way")
         app.tap(R.id.iv_send)
         Harness.waitFor("message") { app.rows(R.id.rv_chat).any { it.findViewById<TextView>(R.id.tv_message).text == "On my way" } }
         assertEquals("Ravi Kumar", app.rows(R.id.rv_chat).first().findViewById<TextView>(R.id.tv_sender).text.toString())
+        val texts = app.rows(R.id.rv_chat).map { it.findViewById<TextView>(R.id.tv_message).text.toString() }
+        assertTrue(texts.toString(), texts.indexOf("Later") in 0 until texts.indexOf("Earlier"))
     }
 }

@@ -36,8 +36,8 @@ class BroadcastService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         createNotification()
-        // If the process is killed, the system restarts the service and redelivers the last
-        // intent, which posts the notification again.
+        // Posted: the service stops, so the system keeps no copy running to restart.
+        stopSelf(startId)
         return START_REDELIVER_INTENT
     }
 

@@ -13,7 +13,10 @@ import com.evvabex.crc.main.views.hodConveyanceApprove.UpdateConveyanceEmpRespon
 import com.evvabex.crc.main.views.hodConveyanceApprove.adapter.HodConvEmpDetailResponse
 import com.evvabex.crc.main.views.ticket.TicketResponse
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 import unnamed.ActivityTypeResponse
@@ -40,17 +43,19 @@ import unnamed.VehicleResponse
 
 interface NetworkApiService {
 
-    @GET("Login")
+    @FormUrlEncoded
+    @POST("Login")
     suspend fun login(
-        @Query("Str_UserName") userName: String,
-        @Query("Str_Password") password: String
+        @Field("Str_UserName") userName: String,
+        @Field("Str_Password") password: String
     ): List<LoginResponse>
 
-    @GET("LoginWithDeviceId")
+    @FormUrlEncoded
+    @POST("LoginWithDeviceId")
     suspend fun loginWithDeviceId(
-            @Query("Str_UserName") userName: String,
-            @Query("Str_Password") password: String,
-            @Query("Str_DeviceId") deviceId: String
+            @Field("Str_UserName") userName: String,
+            @Field("Str_Password") password: String,
+            @Field("Str_DeviceId") deviceId: String
     ): List<LoginResponse>
 
     @GET("CheckDeviceId")
@@ -59,11 +64,12 @@ interface NetworkApiService {
         @Query("Str_DeviceId") type: String
     ): List<MyScheduleResponse>
 
-    @GET("UpdatePassword")
+    @FormUrlEncoded
+    @POST("UpdatePassword")
     suspend fun changePassword(
-        @Query("User_ID") userId: String,
-        @Query("CurrPassword") currPassword: String,
-        @Query("NewPassword") newPassword: String
+        @Field("User_ID") userId: String,
+        @Field("CurrPassword") currPassword: String,
+        @Field("NewPassword") newPassword: String
     ): List<LoginResponse>
 
     @GET("GetLastLocation")

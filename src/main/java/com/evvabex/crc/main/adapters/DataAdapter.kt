@@ -24,13 +24,14 @@ class DataAdapter(var list: ArrayList<User>) : RecyclerView.Adapter<DataAdapter.
         holder.tv_name.text = list[position].name
         holder.tv_email.text = list[position].email
         holder.tv_mobile.text = list[position].mobile
-        // A nested SelectedImageAdapter is built only for users whose image list is non-null.
+        // A nested SelectedImageAdapter is built only for users whose image list is non-null;
+        // a recycled row for a user without images drops the one it had.
         if (list[position].allImages != null) {
             holder.rv_images.adapter =
                 SelectedImageAdapter(
                     list[position].allImages!!
                 )
-        }
+        } else holder.rv_images.adapter = null
     }
 
     override fun getItemCount(): Int {

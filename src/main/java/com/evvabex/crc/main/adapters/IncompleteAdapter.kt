@@ -40,8 +40,8 @@ class IncompleteAdapter(var list: ArrayList<History>, var type: String) :
         holder.tv_status.text = list[position].status
         // Status badge colour depends on the record's status
         if (list[position].status == "Active") {
-            // Matches are exact strings; a status matching none of the seven leaves the badge
-            // background unchanged.
+            // Matches are exact strings; a status matching none of the seven has no badge
+            // background.
             holder.tv_status.setBackgroundResource(R.drawable.bg_btn_green)
 
         } else if (list[position].status == "D-Active-L_2_Year") holder.tv_status.setBackgroundResource(
@@ -62,6 +62,7 @@ class IncompleteAdapter(var list: ArrayList<History>, var type: String) :
         else if (list[position].status == "Not_Matched") holder.tv_status.setBackgroundResource(
             R.drawable.bg_btn_orange
         )
+        else holder.tv_status.setBackgroundResource(0)
 
     }
 

@@ -20,10 +20,10 @@ class MutliviewHomeAdapater(private val context: Context) : RecyclerView.Adapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
-        // Only TYPE_MAIN_OPERATION is inflated; any other view type throws
-        // IllegalArgumentException.
+        // Every row kind is inflated from item_menu_options, the only row layout; any other view
+        // type throws IllegalArgumentException.
         return when (viewType) {
-            TYPE_MAIN_OPERATION -> MainViewHolder(
+            TYPE_MAIN_OPERATION, TYPE_COUNT, TYPE_HISTOR -> MainViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_menu_options,
                     parent,

@@ -123,6 +123,11 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
                         View.GONE
                     it.data?.let {
                         list = it
+                        // A list already shown gets the types that came after it.
+                        (requireView().findViewById<RecyclerView>(R.id.rv_hod_attendance).adapter as HodAttendanceAdapter?)?.let { adapter ->
+                            adapter.list_attendance = it
+                            adapter.notifyDataSetChanged()
+                        }
                     }
                 }
                 Status.LOADING -> {

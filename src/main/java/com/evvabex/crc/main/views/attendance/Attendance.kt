@@ -141,10 +141,8 @@ class Attendance : Fragment(), OnMapReadyCallback,
             }
         }
         requireView().ll_punch_out.setOnClickListener{
-            SharedpreferenceUtility.getInstance().putBoolean("IS_SCHEDULE_CHECK",false)
-            SharedpreferenceUtility.getInstance().putBoolean("isPunchIn",false)
             // The address text is only filled after a fix is geocoded, so an empty text means no
-            // usable location yet. Both preference flags are cleared before this check.
+            // usable location yet. Both preference flags are cleared only past this check.
             if (requireView().tv_current_loc.text.toString().length == 0) {
                 Toast.makeText(
                     getActivity(),
@@ -153,6 +151,8 @@ class Attendance : Fragment(), OnMapReadyCallback,
                 ).show()
                 activity?.onBackPressed()
             } else {
+                SharedpreferenceUtility.getInstance().putBoolean("IS_SCHEDULE_CHECK",false)
+                SharedpreferenceUtility.getInstance().putBoolean("isPunchIn",false)
                 try {
                     // The local punch-out row is written before the server call, so it exists
                     // whatever the network result is.
@@ -165,9 +165,8 @@ class Attendance : Fragment(), OnMapReadyCallback,
         }
         requireView().ll_punch.setOnClickListener {
             try {
-                // The punch-in flag is set before the location check, so it is stored even when
-                // the screen closes for lack of an address.
-                SharedpreferenceUtility.getInstance().putBoolean("isPunchIn",true)
+                // The punch-in flag is set only past the location check, so it is not stored
+                // when the screen closes for lack of an address.
                 if (requireView().tv_current_loc.text.toString().length == 0) {
                     Toast.makeText(
                         getActivity(), "No Location Please Try Again, May be you haven't enable the location..",
@@ -175,6 +174,7 @@ class Attendance : Fragment(), OnMapReadyCallback,
                     ).show()
                     activity?.onBackPressed()
                 } else {
+                    SharedpreferenceUtility.getInstance().putBoolean("isPunchIn",true)
                     punchInAttendance()
                 }
             } catch (e: Exception) {
@@ -352,7 +352,7 @@ class Attendance : Fragment(), OnMapReadyCallback,
                     // Fall back to the punch times stored locally for today
                     CRCRepository.getInstance(requireActivity()).appDatabase.crcDao()
                         .getTodayPunchTime(Utils.getTodayDate())
-                        .observe(requireActivity(), {
+                        .observe(viewLifecycleOwner, {
                             // When nothing is stored for today, get(0) throws and the catch leaves
                             // both times unchanged.
                             try {
@@ -416,6 +416,8 @@ class Attendance : Fragment(), OnMapReadyCallback,
                         )
                 )
             }
+            // Each fix replaces the marker of the one before.
+            mMap?.clear()
             val optionsSource = MarkerOptions()
                 .position(LatLng(lat!!, lng!!))
                 .icon(

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evvabex.crc.R
@@ -21,6 +22,7 @@ import com.evvabex.crc.utlis.SharedpreferenceUtility
 import com.evvabex.crc.utlis.Utils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.storage.FirebaseStorage
@@ -36,6 +38,8 @@ class Chat : Fragment() {
     lateinit var file: File
     val mStorageRef = FirebaseStorage.getInstance().reference
     val REQUEST_CODE = 1
+    /** The conversation listener, removed when the view goes. */
+    private var listening: Pair<DatabaseReference, ValueEventListener>? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -80,7 +84,7 @@ class Chat : Fragment() {
         chatAdapter = ChatAdapter(messageList)
         val storiesRV: RecyclerView = requireView().findViewById(R.id.rv_chat)
         storiesRV.adapter = chatAdapter
-        myRef.addValueEventListener(object: ValueEventListener {
+        listening = myRef to myRef.addValueEventListener(object: ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Every change delivers the whole conversation node, so the list is rebuilt from
                 // scratch; appending would duplicate earlier messages.
@@ -90,15 +94,20 @@ class Chat : Fragment() {
                     messageList.add(chatModel)
                 }
 
-                // Children arrive in key order, so reversing puts the last key first for the
-                // adapter.
-                messageList.reverse()
+                // Children arrive in key order, and the keys are random, so the newest message
+                // is put first by its timestamp.
+                messageList.sortByDescending { chatModel -> chatModel.timestamp?.toLongOrNull() }
                 chatAdapter.notifyDataSetChanged()
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
             }
         })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listening?.let { (ref, listener) -> ref.removeEventListener(listener) }
     }
 
     fun uploadFile(file: Uri, name:String) {
@@ -124,15 +133,15 @@ class Chat : Fragment() {
 
                 val chatModel = ChatModel()
                 // Whatever is typed in the box when the upload finishes becomes the caption, and
-                // the box is then cleared.
-                chatModel.message = requireView().findViewById<EditText>(R.id.et_message).text.toString()
+                // the box is then cleared; a screen already left still sends the image.
+                chatModel.message = view?.findViewById<EditText>(R.id.et_message)?.text?.toString() ?: ""
                 chatModel.senderId = SharedpreferenceUtility.getInstance().getString("UserName")
                 chatModel.recieverId = SharedpreferenceUtility.getInstance().getString("Receiver")
                 chatModel.timestamp = System.currentTimeMillis().toString()
                 chatModel.isMedia = true
                 chatModel.mediaUrl = downloadUri.toString()
                 isAttached = false
-                requireView().findViewById<EditText>(R.id.et_message).setText("")
+                view?.findViewById<EditText>(R.id.et_message)?.setText("")
                 // The local add shows the message at once; the value listener later replaces the
                 // whole list from the database.
                 messageList.add(chatModel)
@@ -141,7 +150,7 @@ class Chat : Fragment() {
                 val uniqueId: UUID = UUID.randomUUID()
                 myRef.child("$uniqueId").setValue(chatModel)
 
-            }
+            } else context?.let { Toast.makeText(it, "Image Not Sent", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -171,6 +180,7 @@ class Chat : Fragment() {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(requireActivity(), "Image Could Not Be Read", Toast.LENGTH_SHORT).show()
                 }
             }
         }

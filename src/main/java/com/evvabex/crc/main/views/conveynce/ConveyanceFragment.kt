@@ -67,7 +67,7 @@ class ConveyanceFragment : Fragment() {
 
     /**
      * Assigned in takePic just before the camera starts and read back when the PICK_CAM result
-     * arrives.
+     * arrives; kept in the saved state, so a process killed while the camera is open still has it.
      */
     lateinit var cam_image_uri: Uri
     lateinit var imagePath: String
@@ -105,6 +105,7 @@ class ConveyanceFragment : Fragment() {
         // onViewCreated, so the synthetic view references and viewLifecycleOwner are already
         // available here.
         setupViewModel()
+        savedInstanceState?.getParcelable<Uri>("cam_image_uri")?.let { cam_image_uri = it }
         val currentDate = Calendar.getInstance()
         val mYear = currentDate.get(Calendar.YEAR)
         val mMonth = currentDate.get(Calendar.MONTH)
@@ -126,6 +127,11 @@ class ConveyanceFragment : Fragment() {
             ViewModelProvider(this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService)))
                 .get(ConveyanceViewModel::class.java)
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cam_image_uri.isInitialized) outState.putParcelable("cam_image_uri", cam_image_uri)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -357,9 +363,9 @@ class ConveyanceFragment : Fragment() {
                 }
             }, object : Consumer<Throwable> {
                 // On failure the screen stays open with the entered values, so saving can be tried
-                // again.
+                // again. A screen already left shows nothing.
                 override fun accept(t: Throwable) {
-                    Toast.makeText(requireActivity(), t.message.toString(), Toast.LENGTH_SHORT).show()
+                    activity?.let { Toast.makeText(it, t.message.toString(), Toast.LENGTH_SHORT).show() }
                 }
             })
     }
@@ -589,6 +595,9 @@ class ConveyanceFragment : Fragment() {
 
                 imagesPathList.clear()
                 imagesuriList.clear()
+                // Several images replace the single one picked before; none of them is sent.
+                image_Name = ""
+                image_base = ""
 
                 val cout = data.clipData!!.itemCount
                 for (i in 0 until cout) {
@@ -620,7 +629,8 @@ class ConveyanceFragment : Fragment() {
                 val popName = popArry[popArry.size - 1]
                 image_Name = popName
                 val bitmap = getBitmap(data.data!!)
-                image_base = getEncoded64ImageStringFromBitmap(bitmap!!)!!
+                if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
+                else unreadableImage()
 
 
                 rv_image.adapter = SelectedImageAdapter(imagesPathList)
@@ -645,11 +655,19 @@ class ConveyanceFragment : Fragment() {
             val popName = popArry[popArry.size - 1]
             image_Name = popName
             val bitmap: Bitmap? = getBitmap(cam_image_uri)
-            image_base = getEncoded64ImageStringFromBitmap(bitmap!!)!!
+            if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
+            else unreadableImage()
 
 
             rv_image.adapter = SelectedImageAdapter(imagesPathList)
         }
+    }
+
+    /** An image that can't be read is not sent, and the user is told. */
+    private fun unreadableImage() {
+        image_Name = ""
+        image_base = ""
+        showToast("Image Could Not Be Read")
     }
 
     /**

@@ -80,6 +80,7 @@ class MessageFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupViewModel()
+        savedInstanceState?.getParcelable<Uri>("cam_image_uri")?.let { cam_image_uri = it }
         setupObserver()
 
         requireView().findViewById<LinearLayout>(R.id.ll_back).setOnClickListener {
@@ -87,6 +88,11 @@ class MessageFragment : Fragment() {
             requireActivity().onBackPressed()
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cam_image_uri.isInitialized) outState.putParcelable("cam_image_uri", cam_image_uri)
     }
 
     private fun setupViewModel() {
@@ -181,10 +187,12 @@ class MessageFragment : Fragment() {
             if(requireView().findViewById<EditText>(R.id.et_message).text.toString().length == 0){
                 Toast.makeText(requireActivity(), "Message Can't left blank", Toast.LENGTH_SHORT).show()
             }else {
-                // This sends the id of whichever facility row is selected, including the
-                // placeholder row with id "0".
+                // A facility must be chosen: neither a list still loading nor the placeholder
+                // row with id "0" names one.
                 val selected = requireView().findViewById<Spinner>(R.id.spin_facility).selectedItem as FacilityResponse?
-                sendMessage(selected!!.FacilityId)
+                if (selected == null || selected.FacilityId == "0")
+                    Toast.makeText(requireActivity(), "Facility Can't left blank", Toast.LENGTH_SHORT).show()
+                else sendMessage(selected.FacilityId)
 
             }
         }
@@ -386,7 +394,7 @@ class MessageFragment : Fragment() {
                 image_Name = split_Single_Path[split_Single_Path.size-1]
 
                 val bm: Bitmap? = getBitmap(data.data!!)
-                image_base = getEncoded64ImageStringFromBitmap(bm!!)!!
+                image_base = (if (bm == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bm))!!
                 requireView().findViewById<RecyclerView>(R.id.rv_image).adapter = SelectedImageAdapter(
                     imagesPathList
                 )
@@ -394,6 +402,10 @@ class MessageFragment : Fragment() {
             }
         }
 
+        // A cancelled camera leaves the empty MediaStore row of takePic, which goes again.
+        if (requestCode == PICK_CAM && resultCode != RESULT_OK && ::cam_image_uri.isInitialized) {
+            requireContext().contentResolver.delete(cam_image_uri, null, null)
+        }
         if (requestCode == PICK_CAM && resultCode == RESULT_OK) {
             imagesPathList.clear()
             imagesuriList.clear()
@@ -403,12 +415,18 @@ class MessageFragment : Fragment() {
             val split_Single_Path: List<String> = Utils.getPath(cam_image_uri)!!.split("/")
             image_Name = split_Single_Path[split_Single_Path.size-1]
             val bm = getBitmap(cam_image_uri)
-            image_base = getEncoded64ImageStringFromBitmap(bm!!)!!
+            image_base = (if (bm == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bm))!!
 
             requireView().findViewById<RecyclerView>(R.id.rv_image).adapter = SelectedImageAdapter(
                 imagesPathList
             )
         }
+    }
+
+    /** The user is told of an image that can't be read; it has no data to keep. */
+    private fun unreadableImage(): String {
+        Toast.makeText(requireActivity(), "Image Could Not Be Read", Toast.LENGTH_SHORT).show()
+        return ""
     }
 
     fun getEncoded64ImageStringFromBitmap(bitmap: Bitmap): String? {
@@ -505,7 +523,8 @@ class MessageFragment : Fragment() {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.GONE
                     it.data?.let { users ->
-                        val newshospitalResponse : ArrayList<FacilityResponse> = users as ArrayList<FacilityResponse>
+                        // A copy, so the view model's list gets no second placeholder when the view returns.
+                        val newshospitalResponse : ArrayList<FacilityResponse> = ArrayList(users)
                         newshospitalResponse.add(0,FacilityResponse("0","Select"))
                         val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, newshospitalResponse)
                         requireView().findViewById<Spinner>(R.id.spin_facility).adapter = dataAdapter

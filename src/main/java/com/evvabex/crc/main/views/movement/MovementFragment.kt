@@ -164,10 +164,16 @@ class MovementFragment : Fragment() {
                     activity, "Reason Can't Left Blank",
                     Toast.LENGTH_SHORT
                 ).show()
+            } else if (lat == null || lng == null) {
+                // No fix yet: there are no coordinates to send.
+                Toast.makeText(
+                    activity, "No Location Please Try Again, May be you haven't enable the location..",
+                    Toast.LENGTH_SHORT
+                ).show()
             } else {
-                // The cast must match the adapter set for the current mode: TaskResponse from the
-                // server list, TastMaster from the local list.
-                val taskId: String = if (isServerRun) {
+                // The cast follows the adapter the spinner holds: TaskResponse from the server
+                // list, TastMaster from the local list.
+                val taskId: String = if (requireView().spin_task.selectedItem is TaskResponse) {
                     task = requireView().spin_task.selectedItem as TaskResponse
                     task.TaskId!!
                 } else {
@@ -194,7 +200,15 @@ class MovementFragment : Fragment() {
         }
         requireView().tv_checkout.setOnClickListener {
             // As with save, the local checkout is recorded only in offline mode, keyed by the
-            // localId argument (the Room row), and the server checkout is always attempted.
+            // localId argument (the Room row), and the server checkout is always attempted, once
+            // there is a fix.
+            if (lat == null || lng == null) {
+                Toast.makeText(
+                    activity, "No Location Please Try Again, May be you haven't enable the location..",
+                    Toast.LENGTH_SHORT
+                ).show()
+                return@setOnClickListener
+            }
             if (!isServerRun) {
                 CRCRepository.getInstance(requireActivity()).checkOut(
                     Utils.getTodayDate(),
@@ -368,12 +382,12 @@ class MovementFragment : Fragment() {
         CRCRepository.getInstance(requireActivity()).getFromLocation(requireView().et_from_location)
     }
 
-    // movementTask runs before the DAO query is observed. The observer is tied to the activity, so
-    // it can fire after this view is destroyed, and the try/catch covers requireView failing then.
+    // movementTask runs before the DAO query is observed. The observer is tied to the view, so it
+    // goes with it.
     private fun loadSpinner() {
         CRCRepository.getInstance(requireActivity()).movementTask()
         CRCRepository.getInstance(requireActivity()).appDatabase.movementDao().getTaskName()
-            .observe(requireActivity(), Observer {
+            .observe(viewLifecycleOwner, Observer {
                 try {
                     val taskAdapter = ArrayAdapter(
                         requireContext(),
@@ -391,9 +405,9 @@ class MovementFragment : Fragment() {
 
     internal fun startLocationUpdates() {
         try {
-            // Low-power priority with waitForAccurateLocation set. Fixes may be coarse or slow to
-            // arrive.
-            mLocationRequest.priority = LocationRequest.PRIORITY_LOW_POWER
+            // High-accuracy priority with waitForAccurateLocation set, so the address is the
+            // street's, not the city's.
+            mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
             mLocationRequest.interval = INTERVAL
             mLocationRequest.fastestInterval = FASTEST_INTERVAL
             mLocationRequest.isWaitForAccurateLocation = true
@@ -459,18 +473,22 @@ class MovementFragment : Fragment() {
     }
 
     private fun getAddress(){
+        // The lookup can wait on the network, so it runs off the main thread, and the field is
+        // written back on it.
+        Thread {
         try {
             val geocoder: Geocoder?
             val addresses: List<Address>
             geocoder = Geocoder(requireActivity(), Locale.getDefault())
             // Asks for at most one address. A null result or an empty list throws at !! or at [0]
-            // and is caught, leaving the field unchanged. This call runs on the calling thread,
-            // which is the main thread here.
+            // and is caught, leaving the field unchanged.
             addresses = geocoder.getFromLocation(lat!!, lng!!, 1)!! // 1 represents max location result to returned
-            requireView().et_to_location.setText(addresses[0].getAddressLine(0).toString())
+            val address = addresses[0].getAddressLine(0).toString()
+            activity?.runOnUiThread { view?.et_to_location?.setText(address) }
         }catch (e: Exception){
             e.printStackTrace()
         }
+        }.start()
 
     }
 

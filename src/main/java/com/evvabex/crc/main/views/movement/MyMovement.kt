@@ -228,6 +228,7 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
             // Each offline record is sent in its own request, and every successful server load in
             // setupObserver runs this again over the whole list.
             for (i in 0 until recordsList.size) {
+                val record = recordsList[i]
                 Log.d("response----", recordsList[i].MovementDate + "     " + recordsList[i].MovementTime + "  " + recordsList[i].FromLocation + "  " + recordsList[i]?.ToLocation + "  " + recordsList[i]?.CreatedOn + "  " + recordsList[i]?.TaskId + "  " + recordsList[i]?.Reason + "  " + recordsList[i]?.CheckOutLocation + "  " + recordsList[i]?.CheckOutOn + "  " + recordsList[i]?.Latitude + "  " + recordsList[i]?.Longitude + "  " + recordsList[i]?.CheckOutLatitude + "  " + recordsList[i]?.CheckOutLongitude)
 
                 viewModel.OfflineMovementSave(
@@ -240,10 +241,8 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
                             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                             if(it.data!=null){
                                 try {
-                                    // recordsList[i] is read again when this response arrives, so
-                                    // the status update goes to whichever row sits at index i in
-                                    // the list current at that time.
-                                    CRCRepository.getInstance(requireActivity()).updateStatus(recordsList[i].id, Utils.getTodayDate())
+                                    // The row sent is the one marked, whatever the list holds by now.
+                                    CRCRepository.getInstance(requireActivity()).updateStatus(record.id, Utils.getTodayDate())
                                 }catch (e: Exception){
                                     e.printStackTrace()
                                 }
@@ -266,11 +265,10 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
     }
 
     private fun loadOfflineMovement() {
-        // The observer is tied to the activity, not to this fragment's view, so it keeps replacing
-        // recordsList after the view is gone. The query uses the UserId stored in shared
-        // preferences.
+        // The observer is tied to this fragment's view, so it goes with it. The query uses the
+        // UserId stored in shared preferences.
         CRCRepository.getInstance(requireActivity()).getAppDatabase().movementDao().getMovement(SharedpreferenceUtility.getInstance().getString(
-            "UserId")).observe(requireActivity(), object:
+            "UserId")).observe(viewLifecycleOwner, object:
             Observer<List<MovementMaster>> {
             override fun onChanged(t: List<MovementMaster>?) {
                 try {
@@ -369,14 +367,19 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
 
     }
     private fun getAddress() {
+        // The lookup can wait on the network, so it runs off the main thread, and the address is
+        // kept on it.
+        Thread {
         try {
         val geocoder: Geocoder = Geocoder(requireActivity(), Locale.getDefault())
             // Only the first geocoder result is used. An empty result, or a null lat or lng,
             // throws and is swallowed, leaving currentAddress at its previous value, which may
             // still be null and keep Start blocked.
-            currentAddress = geocoder.getFromLocation(lat!!, lng!!, 1)[0].getAddressLine(0).toString()
+            val address = geocoder.getFromLocation(lat!!, lng!!, 1)[0].getAddressLine(0).toString()
+            activity?.runOnUiThread { currentAddress = address }
         }catch (e: Exception){
         }
+        }.start()
     }
     private fun stoplocationUpdates() {
         // The client is assigned in onActivityCreated, before either onPause or onStop can run.

@@ -103,6 +103,7 @@ class ProductivityFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Must run before setupObserver, which reads viewModel.
         setupViewModel()
+        savedInstanceState?.getParcelable<Uri>("cam_image_uri")?.let { cam_image_uri = it }
         setupObserver()
 
         requireView().ll_back.setOnClickListener(View.OnClickListener {
@@ -110,6 +111,11 @@ class ProductivityFragment : Fragment() {
         })
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cam_image_uri.isInitialized) outState.putParcelable("cam_image_uri", cam_image_uri)
+    }
 
     private fun setupViewModel() {
         viewModel = ViewModelProvider(
@@ -198,8 +204,8 @@ class ProductivityFragment : Fragment() {
             }
         }
 
-        // Date and remark are mandatory. The four spinner casts assume every spinner has been
-        // given its adapter by setupObserver.
+        // Date, remark and a choice in each of the four spinners are mandatory; a spinner whose
+        // list has not loaded, or came back empty, has no choice.
         requireView().tv_save.setOnClickListener {
             if (TextUtils.isEmpty(requireView().et_date.text.toString())) {
                 Toast.makeText(activity, "Date Can't Left Blank", Toast.LENGTH_SHORT).show()
@@ -207,6 +213,11 @@ class ProductivityFragment : Fragment() {
             }
             if (TextUtils.isEmpty(requireView().et_remark.text.toString())) {
                 Toast.makeText(activity, "Remark Can't Left Blank", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            if (listOf(requireView().spin_activity_type, requireView().spin_client_name, requireView().spin_movement,
+                    requireView().spin_type).any { it.selectedItem == null }) {
+                Toast.makeText(activity, "Activity, Client, Movement And Type Can't Left Blank", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
@@ -384,12 +395,16 @@ class ProductivityFragment : Fragment() {
                 var uri = data.data!!
                 // image_base holds the JPEG of the downsampled bitmap, not the original file
                 // bytes.
-                var bitmap: Bitmap = getBitmap(uri)!!
-                var img_base = getEncoded64ImageStringFromBitmap(bitmap)
+                var bitmap: Bitmap? = getBitmap(uri)
+                var img_base = if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap)
                 image_base = img_base!!;
                 requireView().rv_image.adapter=SelectedImageAdapter(imagesPathList)
                 Log.d("MyApp", "Selected Image : " + imagesPathList.size)
             }
+        }
+        // A cancelled camera leaves the empty MediaStore row of takePic, which goes again.
+        if (requestCode == PICK_CAM && resultCode != Activity.RESULT_OK && ::cam_image_uri.isInitialized) {
+            requireContext().contentResolver.delete(cam_image_uri, null, null)
         }
         // No data check here, because the camera writes to cam_image_uri and may return no intent
         // data.
@@ -404,8 +419,8 @@ class ProductivityFragment : Fragment() {
             image_Name = list[list.count() - 1]
 
 
-            var bitmap: Bitmap = getBitmap(cam_image_uri)!!
-            var img_base = getEncoded64ImageStringFromBitmap(bitmap)
+            var bitmap: Bitmap? = getBitmap(cam_image_uri)
+            var img_base = if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap)
             image_base = img_base!!;
 
             requireView().rv_image.adapter=SelectedImageAdapter(imagesPathList)
@@ -413,6 +428,12 @@ class ProductivityFragment : Fragment() {
         }
     }
 
+
+    /** The user is told of an image that can't be read; it has no data to keep. */
+    private fun unreadableImage(): String {
+        Toast.makeText(requireActivity(), "Image Could Not Be Read", Toast.LENGTH_SHORT).show()
+        return ""
+    }
 
     fun getEncoded64ImageStringFromBitmap(bitmap: Bitmap): String? {
         val stream = ByteArrayOutputStream()

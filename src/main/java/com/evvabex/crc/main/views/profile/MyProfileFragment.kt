@@ -69,6 +69,12 @@ class MyProfileFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupViewModel()
+        savedInstanceState?.getParcelable<Uri>("cam_image_uri")?.let { cam_image_uri = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cam_image_uri.isInitialized) outState.putParcelable("cam_image_uri", cam_image_uri)
     }
 
     private fun setupViewModel() {
@@ -137,9 +143,10 @@ class MyProfileFragment : Fragment() {
                         e.printStackTrace()
                     }
                 },{
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE;
-                    Toast.makeText(requireActivity(),
-                            it.localizedMessage, Toast.LENGTH_SHORT).show()
+                    // A screen already left shows nothing.
+                    view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE;
+                    activity?.let { activity -> Toast.makeText(activity,
+                            it.localizedMessage, Toast.LENGTH_SHORT).show() }
                 })
     }
 
@@ -171,18 +178,19 @@ class MyProfileFragment : Fragment() {
     }
 
 
+    /** A profile has one picture, so the picker offers one image. */
     fun gallary(){
 
 
         if (Build.VERSION.SDK_INT < 19) {
             val intent = Intent()
             intent.type = "image/*"
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
             intent.setAction(Intent.ACTION_GET_CONTENT)
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_MULTIPLE)
         } else {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.type = "image/*"
             startActivityForResult(intent, PICK_IMAGE_MULTIPLE)
@@ -226,7 +234,8 @@ class MyProfileFragment : Fragment() {
             val parts = string.split("/".toRegex())
 
             image_Name = parts[parts.size - 1]
-            image_base = getEncoded64ImageStringFromBitmap(getBitmap(data.data!!)!!)!!
+            val bitmap = getBitmap(data.data!!) ?: return unreadableImage()
+            image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
 
             Glide.with(CRC.getInstance()).load(Uri.fromFile(File(Utils.getPath(data.data)))).into(requireView().findViewById<CircleImageView>(R.id.profile_image))
 
@@ -243,7 +252,8 @@ class MyProfileFragment : Fragment() {
             val parts = string.split("/".toRegex())
 
             image_Name = parts[parts.size - 1]
-            image_base = getEncoded64ImageStringFromBitmap(getBitmap(cam_image_uri)!!)!!
+            val bitmap = getBitmap(cam_image_uri) ?: return unreadableImage()
+            image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
 
             Glide.with(CRC.getInstance()).load(Uri.fromFile(File(Utils.getPath(cam_image_uri)))).into(requireView().findViewById<CircleImageView>(R.id.profile_image))
 
@@ -251,6 +261,11 @@ class MyProfileFragment : Fragment() {
 
             uploadImage()
         }
+    }
+
+    /** An image that can't be read is not uploaded, and the user is told. */
+    private fun unreadableImage() {
+        Toast.makeText(requireActivity(), "Image Could Not Be Read", Toast.LENGTH_SHORT).show()
     }
 
     fun getEncoded64ImageStringFromBitmap(bitmap: Bitmap): String? {

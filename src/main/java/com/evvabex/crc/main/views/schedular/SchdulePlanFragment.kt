@@ -172,10 +172,16 @@ class SchdulePlanFragment : Fragment() {
                 TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.et_remark).text.toString()) -> {
                     Toast.makeText(activity, "Remark Can't Left Blank", Toast.LENGTH_SHORT).show()
                 }
+                // A list that has not loaded, or came back empty, leaves its spinner with no choice.
+                requireView().findViewById<Spinner>(R.id.spin_activity_type).selectedItem == null -> {
+                    Toast.makeText(activity, "Activity Type Can't Left Blank", Toast.LENGTH_SHORT).show()
+                }
+                requireView().findViewById<Spinner>(R.id.spin_user_name).selectedItem == null -> {
+                    Toast.makeText(activity, "User Can't Left Blank", Toast.LENGTH_SHORT).show()
+                }
                 else -> {
 
-                    // Both spinners need an adapter and a selected item before saving. A null
-                    // selectedItem cannot be cast to these non-null types.
+                    // Both spinners have a selected item here.
                     val data: ActivityTypeResponse =
                         requireView().findViewById<Spinner>(R.id.spin_activity_type).selectedItem as ActivityTypeResponse
                     val UserData: UserTypeResponse =

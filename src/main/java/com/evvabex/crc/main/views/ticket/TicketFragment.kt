@@ -87,6 +87,7 @@ class TicketFragment : Fragment() {
         viewModel = ViewModelProviders.of(
             this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))
         ).get(TicketViewModel::class.java)
+        savedInstanceState?.getParcelable<Uri>("cam_image_uri")?.let { cam_image_uri = it }
 
         // The counters and the unfiltered "All" list load as soon as the screen opens. Tapping a
         // counter reloads the list with that filter.
@@ -239,8 +240,8 @@ class TicketFragment : Fragment() {
             complaint_type,
             priority,
             requireView().findViewById<EditText>(R.id.et_remarks).text.toString(),
-            "",
-            ""
+            image_Name,
+            image_base
         ).observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -274,6 +275,11 @@ class TicketFragment : Fragment() {
                 }
             }
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cam_image_uri.isInitialized) outState.putParcelable("cam_image_uri", cam_image_uri)
     }
 
     fun takePic() {
@@ -354,11 +360,13 @@ class TicketFragment : Fragment() {
                     // With EXTRA_ALLOW_MULTIPLE, several picks arrive in clipData and a single
                     // pick usually arrives in data. This branch fills only the path and URI lists;
                     // image_Name and image_base are set only in the single-image and camera
-                    // branches.
+                    // branches, so several images send none.
                     if (data.clipData != null) {
                         // Each new selection replaces the previous one rather than adding to it.
                         imagesPathList.clear()
                         imagesuriList.clear()
+                        image_Name = ""
+                        image_base = ""
                         val mClipData: ClipData = data.clipData!!
                         val cout: Int = mClipData.itemCount
                         for (i in 0 until cout) {
@@ -385,8 +393,9 @@ class TicketFragment : Fragment() {
                         // gives "IMG_1.jpg".
                         image_Name = names.get(names.size-1)
                         val uri1 = data.data!!
-                        val bitmap = getBitmap(uri1)!!
-                        image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
+                        val bitmap = getBitmap(uri1)
+                        if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
+                        else unreadableImage()
                         
                         val rv = requireView().findViewById<RecyclerView>(R.id.rv_image)
                         rv.adapter =
@@ -410,8 +419,9 @@ class TicketFragment : Fragment() {
 
                 val names: Array<String> = Utils.getPath(cam_image_uri).split("/").toTypedArray()
                 image_Name = names.get(names.size-1)
-                val bitmap = getBitmap(cam_image_uri)!!
-                image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
+                val bitmap = getBitmap(cam_image_uri)
+                if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
+                else unreadableImage()
                 
                 val rv = requireView().findViewById<RecyclerView>(R.id.rv_image)
                 rv.adapter =
@@ -422,6 +432,13 @@ class TicketFragment : Fragment() {
         }
     }
     
+    /** An image that can't be read is not sent, and the user is told. */
+    private fun unreadableImage() {
+        image_Name = ""
+        image_base = ""
+        Toast.makeText(requireActivity(), "Image Could Not Be Read", Toast.LENGTH_SHORT).show()
+    }
+
     fun getEncoded64ImageStringFromBitmap(bitmap: Bitmap): String? {
         val stream = ByteArrayOutputStream()
         // The image is sent as JPEG at quality 40. NO_WRAP keeps the Base64 text on one line with

@@ -90,14 +90,14 @@ class UserTracker : Fragment(), OnMapReadyCallback {
         // The build() result is non-null asserted, so a null provider throws here before any
         // listener is set.
         locationProvider = requireActivity().let { LocationProvider.CurrentLocationBuilder(it).build()!! }
-        // The map is only requested after a last-known location arrives. When no fix exists,
-        // location is null, the !! throws into the catch, and the map is not set up from here.
+        // The map is requested once the last-known location is asked for, also when no fix
+        // exists; only the address lookup needs one.
         locationProvider.getLastKnownLocation(object : OnSuccessListener<Location?> {
             override fun onSuccess(location: Location?) {
                 try {
-                    Log.e("location_Data_Values", "${location!!.latitude}  ${location.longitude}")
-                    lat = location.latitude
-                    lng = location.longitude
+                    Log.e("location_Data_Values", "${location?.latitude}  ${location?.longitude}")
+                    lat = location?.latitude
+                    lng = location?.longitude
                     initMapView()
                     locationProvider.getAddressFromLatLng(lat!!, lng!!, LocationProvider.OnAddressListener { _, _ -> })
                 } catch (e: Exception) {
@@ -109,15 +109,15 @@ class UserTracker : Fragment(), OnMapReadyCallback {
         requireView().findViewById<RadioGroup>(R.id.user_track_group)
             .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
                 override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-                    // Movement loads mode 0, and any other button loads mode 1. The map is then
-                    // fetched again, and its callback clears the old markers.
+                    // The old markers are cleared, then Movement loads mode 0, and any other button
+                    // loads mode 1.
                     val radioButton = group.findViewById<View>(group.checkedRadioButtonId) as RadioButton
+                    mMap?.clear()
                     if (radioButton.text.toString() == "Movement") {
                         setupObserver(0)
                     } else {
                         setupObserver(1)
                     }
-                    initMapView()
                 }
             })
 
@@ -144,7 +144,7 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                 try {
                     var found = false
                     // This match is case-sensitive. If list has not been assigned yet, accessing
-                    // it throws, and the empty catch swallows the error.
+                    // it throws, and no match is reported.
                     for (item in 0 until list.size) {
                         if (list[item].EmployeeName.contains(query)) {
                             found = true
@@ -156,7 +156,7 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                         Toast.makeText(requireActivity(), "No Match found", Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
-
+                    Toast.makeText(requireActivity(), "No Match found", Toast.LENGTH_LONG).show()
                 }
                 // Returning false leaves the SearchView's default submit handling in place.
                 return false

@@ -218,12 +218,11 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.GONE
                     it.data?.let { events ->
-                        list= ArrayList<VehicleResponse>()
-                        list.clear()
-
                         // The list, markers and adapter are rebuilt only when the first item has a
                         // name. Otherwise the previous list and markers stay.
                         if (events.isNotEmpty() && events.get(0).Name!=null){
+                            list= ArrayList<VehicleResponse>()
+                            list.clear()
                             try {
                                 for (i in 0 until events.size){
                                     list.add(events[i])

@@ -70,12 +70,11 @@ class HodAttendanceAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // Only the first row makes the header visible; the layout controls what the other rows
-        // show.
+        // Only the first row shows the header; recycled views must hide it again.
         if(position == 0){
             holder.ll_header.visibility = View.VISIBLE
 
-        }
+        } else holder.ll_header.visibility = View.GONE
 
         // ArrayAdapter labels each entry with toString(), so the spinner shows each option's Type.
         val adapter = ArrayAdapter<HodAttendanceTypeResponse>(context,
@@ -98,11 +97,15 @@ class HodAttendanceAdapter(
 
         holder.tv_approved_Status.text=list.get(position).statusByHod
 
-        // Already decided by the HOD: no further marking possible
+        // Already decided by the HOD: no further marking possible. A recycled view shows them
+        // again for an undecided row.
         if(list.get(position).statusByHod !=null){
 
             holder.spin_mark.visibility = View.GONE
             holder.btn_markStatus.visibility = View.GONE
+        } else {
+            holder.spin_mark.visibility = View.VISIBLE
+            holder.btn_markStatus.visibility = View.VISIBLE
         }
 
 

@@ -45,14 +45,15 @@ class AttendanceAdapter(var list: List<AttendanceResponse>) : RecyclerView.Adapt
         holder.approvedDate.text=list[position].approveddate
         holder.hodStatus.text=list[position].hodStatus
 
-        // Attendance-by text is only written when the field is non-null; otherwise the view keeps
-        // whatever text it already holds.
+        // A null attendance-by clears the text a recycled view still holds.
         if (list[position].attendnceBy!=null)
         holder.attendnceBy.text=list[position].attendnceBy
+        else holder.attendnceBy.text = ""
 
-        // Same rule for the logout location: a null leaves the existing text in place.
+        // Same rule for the logout location.
         if (list[position].logoutLocation!=null)
         holder.tv_out_address.text=list[position].logoutLocation
+        else holder.tv_out_address.text = ""
     }
 
     override fun getItemCount(): Int {

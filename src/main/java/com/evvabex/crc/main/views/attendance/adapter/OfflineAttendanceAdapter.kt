@@ -38,10 +38,10 @@ class OfflineAttendanceAdapter(var list: List<AttendanceMaster>) : RecyclerView.
         holder.tv_punch_out_time.text = list[position].PunchOut
         holder.tv_address.text = list[position].LocationAddress
 
-        // The out-address is only written when non-null; otherwise the view keeps the text it
-        // already holds.
+        // A null out-address clears the text a recycled view still holds.
         if (list[position].PunchOutLocationAddress!=null)
         holder.tv_out_address.text=list[position].PunchOutLocationAddress
+        else holder.tv_out_address.text = ""
     }
 
     override fun getItemCount(): Int {

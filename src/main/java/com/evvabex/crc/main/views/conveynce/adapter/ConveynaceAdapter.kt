@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.evvabex.crc.R
 import unnamed.MyConveyanceResponse
@@ -61,12 +62,12 @@ class ConveynaceAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // Only the row at position 0 sets ll_header to visible.
+        // Only the row at position 0 shows ll_header; recycled views hide it again.
         if(position==0){
 
             holder.ll_header.visibility= View.VISIBLE
 
-        }
+        } else holder.ll_header.visibility= View.GONE
 
 
         holder.tv_date.text= list.get(position).conveyanceDate
@@ -86,7 +87,8 @@ class ConveynaceAdapter(
         holder.tv_approved_date.text= list.get(position).HOD_Approved_Date
         holder.tv_neft_no.text= list.get(position).NEFTNo
 
-        // Colour the status text by its value
+        // Colour the status text by its value; any other status keeps the layout's colour.
+        holder.tv_approve_status.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.text_color1))
         list.get(position).status?.let { status ->
 
             if (status == "Rejected") holder.tv_approve_status.setTextColor(Color.parseColor("#F44336"))

@@ -29,23 +29,24 @@ class AdminLeaveAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // Only the first row reveals the column header.
+        // Only the first row reveals the column header; recycled views hide it again.
         if (position == 0) {
             holder.ll_header.visibility = View.VISIBLE
-        }
+        } else holder.ll_header.visibility = View.GONE
         holder.tv_name.text = list[position].employeeName
-        // An empty employee name hides the approve and reject buttons for that row.
+        // An empty employee name hides the approve and reject buttons for that row; other rows
+        // show them until their status hides them.
         if(list[position].employeeName == "")
         {
             holder.ll_approve_reject.visibility = View.INVISIBLE
-        }
+        } else holder.ll_approve_reject.visibility = View.VISIBLE
 
         holder.tv_from_date.text = list[position].fromDate
         holder.tv_to_date.text = list[position].toDate
         holder.tv_reason.text = list[position].reason
         if (list[position].approvedBy != null) {
             holder.tv_ApprovedBy.text = list[position].approvedBy
-        }
+        } else holder.tv_ApprovedBy.text = ""
 
         if (list[position].approvedStatus != null) {
             // Matching is case-sensitive. Rejected and Approved rows lose their buttons; Pending

@@ -32,12 +32,15 @@ class EmployeeListAdapter(var list: List<UserListDataResponse>) : RecyclerView.A
         }
 
         // Punch columns and their heading are shown only for entries with a punchIn. punchOut is
-        // written in the same branch.
+        // written in the same branch; a recycled row hides them again.
         if(list[position].PunchIn!=null) {
             holder.ll_punch.visibility = View.VISIBLE
             holder.ll_punch_head.visibility = View.VISIBLE
             holder.tv_punchIn.text = list[position].PunchIn
             holder.tv_punchOut.text = list[position].PunchOut
+        } else {
+            holder.ll_punch.visibility = View.GONE
+            holder.ll_punch_head.visibility = View.GONE
         }
         holder.tv_name.text = list[position].EmployeeName
         holder.tv_code.text = list[position].Employeecode

@@ -61,7 +61,7 @@ class FacilityConvncAdapter : RecyclerView.Adapter<FacilityConvncAdapter.ViewHol
 
         // Only the count cell takes clicks, not the whole row. position is captured at bind time.
         holder.tv_present.setOnClickListener {
-            optionlistner.onConItemClick(facilityList[position].facilityId, "Conveyance")
+            optionlistner.onConItemClick(facilityList[position].facilityId, type)
         }
     }
 

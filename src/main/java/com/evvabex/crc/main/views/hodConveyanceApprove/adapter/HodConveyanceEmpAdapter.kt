@@ -56,6 +56,7 @@ class HodConveyanceEmpAdapter(
         // The header card is only shown above the first row
         if (position == 0)
             holder.cv_emp_header.visibility = View.VISIBLE
+        else holder.cv_emp_header.visibility = View.GONE
 
         holder.tv_emp_name.text = list[position].EmployeeName
         holder.tv_voucher_total.text = list[position].TotalCount

@@ -39,10 +39,10 @@ class MovementAdapter(var list:List<MovementListResponse>, var optionListner:Opi
             holder.tv_from_location.text=list[position].fromLocation
             holder.tv_to_location.text=list[position].toLocation
             // Distance is filled only when movementDate is non-null, as estimate_KM's text
-            // followed by " KM".
+            // followed by " KM"; otherwise it is cleared.
             if (list[position].movementDate!=null){
                 holder.tv_est_distance.text=list[position].estimate_KM.toString()+" KM"
-            }
+            } else holder.tv_est_distance.text = ""
 
             holder.tv_movement_code.text=list[position].movementCode
 

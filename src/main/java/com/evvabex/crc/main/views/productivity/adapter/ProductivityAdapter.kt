@@ -32,7 +32,7 @@ class ProductivityAdapter(
         // Only the first row shows the column header
         if(position == 0){
             holder.ll_header.visibility = View.VISIBLE
-        }
+        } else holder.ll_header.visibility = View.GONE
         holder.tv_activity_name.text = list.get(position).ActivityName
         holder.tv_date.text = list.get(position).WorkDate
         holder.tv_client_name.text = list.get(position).ClientName
