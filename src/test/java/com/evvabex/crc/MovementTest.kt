@@ -2,6 +2,7 @@ package com.evvabex.crc
 
 import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
+import com.evvabex.crc.main.views.movement.MyMovement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -22,16 +23,22 @@ class MovementTest {
         app.signIn("field", "field123")
         app.onItemClick("Movement")
         Harness.waitFor("my movements") { app.destination() == R.id.myMovement }
+        Harness.waitFor("geocoded place") { app.myMovementScreen().currentAddress != null }
         return app
     }
+
+    private fun MainActivity.myMovementScreen() =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as MyMovement
 
     /** My movements for a user whose movement started at the Depot: the server's from-location is "Depot". */
     private fun myMovementsFromDepot() = myMovements { Harness.ask("MovementStartedFromStartLocation", "userId=3&locationAddress=Depot&latitude=19.0&longitude=72.8") }
 
-    private fun MainActivity.fillNewMovement(to: String, reason: String) {
+    /** Opens the form and types over what it filled in: the place it geocodes, when the device has a fix. */
+    private fun MainActivity.fillNewMovement(to: String, reason: String, located: Boolean = true) {
         tap(R.id.btn_add)
         assertEquals(R.id.movementFragment, destination())
         Harness.waitFor("tasks") { findViewById<android.widget.Spinner>(R.id.spin_task).adapter?.count ?: 0 > 0 }
+        if (located) Harness.waitFor("geocoded place") { text(R.id.et_to_location).isNotEmpty() }
         type(R.id.et_to_location, to)
         type(R.id.et_remark, reason)
     }
@@ -58,6 +65,7 @@ class MovementTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(R.id.movementFragment, app.destination())
         assertEquals("Meeting", app.text(R.id.et_remark))
+        Harness.waitFor("geocoded place") { app.text(R.id.et_to_location) == "12 Hill Road, Mumbai" }
         app.tap(R.id.tv_checkout)
         Harness.waitFor("checked out") { toast() == "Check Out Successfully" }
         assertTrue(Harness.ask("GetMyMovementList", "userId=3").contains("\"CheckOutLocation\":\"12 Hill Road, Mumbai\""))
@@ -90,7 +98,7 @@ class MovementTest {
         app.signIn("field", "field123")
         app.onItemClick("Movement")
         Harness.waitFor("my movements") { app.destination() == R.id.myMovement }
-        app.fillNewMovement("Client office", "Meeting")
+        app.fillNewMovement("Client office", "Meeting", located = false)
         Harness.waitFor("from location") { app.text(R.id.et_from_location) == "Depot" }
         app.tap(R.id.tv_save)
         assertEquals("No Location Please Try Again, May be you haven't enable the location..", toast())
@@ -107,10 +115,11 @@ class MovementTest {
             app.tap(R.id.ll_punch)
             Harness.waitFor("offline punch") { app.room("SELECT id FROM AttendanceMaster").size == 1 }
             app.onItemClick("Movement")
-            Harness.waitFor("my movements") { app.destination() == R.id.myMovement }
+            Harness.waitFor("my movements") { app.destination() == R.id.myMovement && app.myMovementScreen().currentAddress != null }
             app.tap(R.id.tv_start)
             Harness.waitFor("offline start") { app.room("SELECT MovementStartAddress FROM AttendanceMaster") == listOf(listOf("12 Hill Road, Mumbai")) }
             app.fillNewMovement("Client office", "Meeting")
+            Harness.waitFor("from location") { app.text(R.id.et_from_location).isNotEmpty() }
             app.tap(R.id.tv_save)
             Harness.waitFor("offline movement") { app.room("SELECT ToLocation, isSync FROM MovementMaster") == listOf(listOf("Client office", "0")) }
         }
