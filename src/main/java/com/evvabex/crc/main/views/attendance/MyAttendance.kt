@@ -136,8 +136,9 @@ class MyAttendance : Fragment() {
 
     private fun loadOfflineAttendance() {
         val repository: CRCRepository = CRCRepository.getInstance(requireActivity())
-        // Bound to the view, so recordsList keeps updating while the screen shows.
-        repository.appDatabase.crcDao().getAttendance().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        // Bound to the activity rather than the view, so recordsList keeps updating while the
+        // activity lives.
+        repository.appDatabase.crcDao().getAttendance().observe(requireActivity(), androidx.lifecycle.Observer {
             try {
                 recordsList=it
             } catch (e: Exception) {

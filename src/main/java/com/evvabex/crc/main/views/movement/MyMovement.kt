@@ -265,10 +265,11 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
     }
 
     private fun loadOfflineMovement() {
-        // The observer is tied to this fragment's view, so it goes with it. The query uses the
-        // UserId stored in shared preferences.
+        // The observer is tied to the activity, not to this fragment's view, so it keeps replacing
+        // recordsList after the view is gone. The query uses the UserId stored in shared
+        // preferences.
         CRCRepository.getInstance(requireActivity()).getAppDatabase().movementDao().getMovement(SharedpreferenceUtility.getInstance().getString(
-            "UserId")).observe(viewLifecycleOwner, object:
+            "UserId")).observe(requireActivity(), object:
             Observer<List<MovementMaster>> {
             override fun onChanged(t: List<MovementMaster>?) {
                 try {
