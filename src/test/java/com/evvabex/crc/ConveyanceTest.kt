@@ -157,6 +157,16 @@ class ConveyanceTest {
     }
 
     @Test
+    fun photoTakenWhileTheAppWasClosedIsKept() {
+        val app = claimForm()
+        app.tap(R.id.iv_image)
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
+        val again = app.photoTakenAfterRestart()
+        assertEquals(R.id.conveyanceFragment, again.destination())
+        assertEquals(1, again.rows(R.id.rv_image).size)
+    }
+
+    @Test
     fun recycledRowsShowTheirOwnRecord() {
         val app = Harness.launch()
         val mine = ConveynaceAdapter(rowsOf<MyConveyanceResponse>("""[{"Fare":"85","Status":"Rejected"},{"Fare":"40","Status":"Pending"}]"""),

@@ -156,3 +156,22 @@ fun <H : androidx.recyclerview.widget.RecyclerView.ViewHolder> androidx.recycler
 /** Rows of a server list, written as the server writes them. */
 inline fun <reified T> rowsOf(json: String): List<T> =
     com.google.gson.Gson().fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List::class.java, T::class.java).type)
+
+/**
+ * The camera this activity opened takes a photo while the system ends the app; the app starts
+ * again from its saved state and gets the camera's result. Gives the new activity.
+ */
+fun MainActivity.photoTakenAfterRestart(): MainActivity {
+    val camera = shadowOf(this).nextStartedActivityForResult
+    val photo = camera.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+    val jpeg = java.io.ByteArrayOutputStream().also {
+        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray()
+    val state = android.os.Bundle().also { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(this, it) }
+    val again = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+    for (resolver in listOf(again.contentResolver, again.application.contentResolver)) shadowOf(resolver).registerInputStreamSupplier(photo) { jpeg.inputStream() }
+    android.app.Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, android.content.Intent::class.java)
+        .apply { isAccessible = true }.invoke(again, camera.requestCode, android.app.Activity.RESULT_OK, null)
+    shadowOf(Looper.getMainLooper()).idle()
+    return again
+}

@@ -107,6 +107,20 @@ class PlansTest {
     }
 
     @Test
+    fun ticketPhotoTakenWhileTheAppWasClosedIsKept() {
+        val app = Harness.launch()
+        app.signIn("field", "field123")
+        app.onItemClick("Ticket")
+        Harness.waitFor("counts") { app.destination() == R.id.ticket && app.text(R.id.tv_pending) == "0" }
+        app.tap(R.id.tv_edit)
+        app.tap(R.id.iv_image_attach)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
+        val again = app.photoTakenAfterRestart()
+        assertEquals(R.id.ticket, again.destination())
+        assertEquals(1, again.rows(R.id.rv_image).size)
+    }
+
+    @Test
     fun recycledRowsShowTheirOwnRecord() {
         val app = Harness.launch()
         assertEquals(android.view.View.GONE, ProductivityAdapter(rowsOf<MyProductivityResponse>("""[{"ActivityName":"Scanning"},{"ActivityName":"Filing"}]"""))
