@@ -1,9 +1,6 @@
 package com.evvabex.crc
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.widget.TextView
 import com.evvabex.crc.data.network.NetworkApiService
 import com.evvabex.crc.utlis.SharedpreferenceUtility
@@ -14,7 +11,6 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -119,11 +115,7 @@ class AccountTest {
         assertEquals(R.id.myProfileFragment, app.destination())
         assertEquals("ravi.kumar@crc.example", app.text(R.id.et_email))
         app.tap(R.id.tv_change_image)
-        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        val picked = File(app.cacheDir, "me.jpg")
-        picked.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val request = shadowOf(app).nextStartedActivityForResult
-        shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        app.pickFromGallery(app.picture("me.jpg"))
         Harness.waitFor("upload") { toast() == "Image Uploaded Successfully" }
         assertTrue(Harness.ask("LoadMyDashboard", "userId=3").contains("/images/3.jpg"))
     }
@@ -134,11 +126,9 @@ class AccountTest {
         app.signIn("field", "field123")
         app.tap(R.id.profile_image)
         app.tap(R.id.tv_change_image)
-        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        val request = shadowOf(app).nextStartedActivityForResult
+        val request = app.pickFromGallery(File(app.cacheDir, "gone.jpg"))
         // one picture: the picker is not asked for several
-        assertEquals(false, request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
-        shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(app.cacheDir, "gone.jpg"))))
+        assertEquals(false, request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
         assertEquals("Image Could Not Be Read", toast())
         Harness.settle()
         assertTrue(Harness.ask("LoadMyDashboard", "userId=3").contains("/images/3.jpg").not())

@@ -1,9 +1,5 @@
 package com.evvabex.crc
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.widget.Spinner
 import android.widget.TextView
 import com.evvabex.crc.main.views.MainActivity
@@ -57,11 +53,7 @@ class ConveyanceTest {
         val app = claimForm()
         app.type(R.id.et_fare, "85")
         app.tap(R.id.iv_image)
-        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        val bill = File(app.cacheDir, "bill.jpg")
-        bill.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val request = shadowOf(app).nextStartedActivityForResult
-        shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
+        app.pickFromGallery(app.picture("bill.jpg"))
         assertEquals(1, app.rows(R.id.rv_image).size)
         app.tap(R.id.tv_save)
         Harness.waitFor("saved") { toast() == "Conveyance Saved Successfully" }
@@ -128,10 +120,7 @@ class ConveyanceTest {
         val app = claimForm()
         app.type(R.id.et_fare, "85")
         app.tap(R.id.iv_image)
-        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        val bill = File(app.cacheDir, "gone.jpg")
-        val request = shadowOf(app).nextStartedActivityForResult
-        shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
+        app.pickFromGallery(File(app.cacheDir, "gone.jpg"))
         assertEquals("Image Could Not Be Read", toast())
         app.tap(R.id.tv_save)
         Harness.waitFor("saved") { toast() == "Conveyance Saved Successfully" }

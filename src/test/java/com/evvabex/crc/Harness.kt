@@ -175,3 +175,16 @@ fun MainActivity.photoTakenAfterRestart(): MainActivity {
     shadowOf(Looper.getMainLooper()).idle()
     return again
 }
+
+/** A small JPEG in the app's cache, as a gallery holds. */
+fun MainActivity.picture(name: String): java.io.File = java.io.File(cacheDir, name).also { file ->
+    file.outputStream().use { android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+}
+
+/** Takes "Choose from Gallery" in the photo dialog that shows; the picker gives back [file]. Gives the picker's request. */
+fun MainActivity.pickFromGallery(file: java.io.File): android.content.Intent {
+    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+    val request = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+    return request.intent
+}

@@ -24,6 +24,13 @@ class PlansTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** The ticket screen with no ticket yet, its form opened. */
+    private fun MainActivity.openTicketForm() {
+        onItemClick("Ticket")
+        Harness.waitFor("counts") { destination() == R.id.ticket && text(R.id.tv_pending) == "0" }
+        tap(R.id.tv_edit)
+    }
+
     private fun productivityForm(): MainActivity {
         val app = Harness.launch()
         Harness.ask("MovementSave", "userId=3&fromLocation=Depot&toLocation=Archive&taskId=1&reason=Scanning%20batch&locationAddress=Depot&latitude=19.0&longitude=72.8")
@@ -89,20 +96,14 @@ class PlansTest {
     fun unreadablePhotoIsReported() {
         val app = productivityForm()
         app.tap(R.id.iv_image)
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
         val photo = java.io.File(app.cacheDir, "gone.jpg")
-        val request = shadowOf(app).nextStartedActivityForResult
-        shadowOf(app).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        app.pickFromGallery(photo)
         assertEquals("Image Could Not Be Read", toast())
         // and on the ticket form
-        app.onItemClick("Ticket")
-        Harness.waitFor("counts") { app.destination() == R.id.ticket && app.text(R.id.tv_pending) == "0" }
-        app.tap(R.id.tv_edit)
+        app.openTicketForm()
         app.tap(R.id.iv_image_attach)
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        val attached = shadowOf(app).nextStartedActivityForResult
         org.robolectric.shadows.ShadowToast.reset()
-        shadowOf(app).receiveResult(attached.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        app.pickFromGallery(photo)
         assertEquals("Image Could Not Be Read", toast())
     }
 
@@ -110,9 +111,7 @@ class PlansTest {
     fun ticketPhotoTakenWhileTheAppWasClosedIsKept() {
         val app = Harness.launch()
         app.signIn("field", "field123")
-        app.onItemClick("Ticket")
-        Harness.waitFor("counts") { app.destination() == R.id.ticket && app.text(R.id.tv_pending) == "0" }
-        app.tap(R.id.tv_edit)
+        app.openTicketForm()
         app.tap(R.id.iv_image_attach)
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
         val again = app.photoTakenAfterRestart()
@@ -165,18 +164,12 @@ class PlansTest {
     fun ticketRaisesThePendingCount() {
         val app = Harness.launch()
         app.signIn("field", "field123")
-        app.onItemClick("Ticket")
-        Harness.waitFor("counts") { app.destination() == R.id.ticket && app.text(R.id.tv_pending) == "0" }
-        app.tap(R.id.tv_edit)
+        app.openTicketForm()
         app.choose(R.id.spin_complain_type, 1)
         app.choose(R.id.spin_priority, 0)
         app.type(R.id.et_remarks, "Scanner jams")
         app.tap(R.id.iv_image_attach)
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        val photo = java.io.File(app.cacheDir, "jam.jpg")
-        photo.outputStream().use { android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
-        val request = shadowOf(app).nextStartedActivityForResult
-        shadowOf(app).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        app.pickFromGallery(app.picture("jam.jpg"))
         app.tap(R.id.btn_generate)
         Harness.waitFor("generated") { toast() == "Ticket Generated Successfully" }
         val tickets = Harness.ask("GetTicketData", "empId=EMP003&type=All")
