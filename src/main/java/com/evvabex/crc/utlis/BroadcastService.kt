@@ -49,11 +49,11 @@ class BroadcastService : Service() {
         }
         val packageName = applicationContext.packageName
         val contentView = RemoteViews(packageName, R.layout.raw_notification_layout)
-        val mBuilder = NotificationCompat.Builder(applicationContext, MYCHANNEL_ID)
+        val builder = NotificationCompat.Builder(applicationContext, MYCHANNEL_ID)
         val intent = Intent(applicationContext, MainActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
 
-        mBuilder.setAutoCancel(true)
+        builder.setAutoCancel(true)
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
             .setContentIntent(pendingIntent).setCustomContentView(contentView)
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
@@ -64,7 +64,7 @@ class BroadcastService : Service() {
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id means each call replaces the previous notification instead of adding
         // another.
-        notificationManager.notify(1234, mBuilder.build())
+        notificationManager.notify(1234, builder.build())
     }
 
     @RequiresApi(Build.VERSION_CODES.O)

@@ -13,14 +13,14 @@ public interface AttendanceDao {
     LiveData<List<AttendanceMaster>> getTodayPunchTime(String date);
 
     /**
-     * All three arguments are Strings, so callers must pass time, address, date in that order.
+     * All three arguments are Strings, so callers must pass time, date, address in that order.
      */
-    public void punchOutAttendance(String pout_time, String punch_out_address, String date);
+    public void punchOutAttendance(String time, String punchDate, String outLocation);
 
     /**
      * Coordinates travel as Strings, lat before lng.
      */
-    public void startMovement(String address, String lat, String lng, String status, String date);
+    public void startMovement(String date, String location, String punchDate, String latitude, String longitude);
 
     public void updateStatus(int id, String status);
 

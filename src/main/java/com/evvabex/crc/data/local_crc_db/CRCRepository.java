@@ -37,9 +37,9 @@ public class CRCRepository {
      * instances. Once the instance exists, the context passed in is ignored and the first caller's
      * context stays in use.
      */
-    public static synchronized CRCRepository getInstance(Context mCtx) {
+    public static synchronized CRCRepository getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new CRCRepository(mCtx);
+            mInstance = new CRCRepository(context);
         }
         return mInstance;
     }
@@ -58,25 +58,25 @@ public class CRCRepository {
                 // Only one punch-in row is allowed per date. The count is checked before
                 // inserting, and an existing row gives 0.
                 if (getCount(todayDate) == 0) {
-                    AttendanceMaster user = new AttendanceMaster();
-                    user.AttendanceTypeId = typeid;
-                    user.Userid = SharedpreferenceUtility.getInstance().getString("UserId");
-                    user.PunchDate = todayDate;
-                    user.PunchIn = currentTime;
-                    user.LocationAddress = location;
-                    user.Latitude = lat;
-                    user.CreatedOn = Utils.getCurrentDateTime();
-                    user.isSync = sync;
-                    user.Longitude = lng;
+                    AttendanceMaster attendance = new AttendanceMaster();
+                    attendance.AttendanceTypeId = typeid;
+                    attendance.Userid = SharedpreferenceUtility.getInstance().getString("UserId");
+                    attendance.PunchDate = todayDate;
+                    attendance.PunchIn = currentTime;
+                    attendance.LocationAddress = location;
+                    attendance.Latitude = lat;
+                    attendance.CreatedOn = Utils.getCurrentDateTime();
+                    attendance.isSync = sync;
+                    attendance.Longitude = lng;
                     // These columns are set later by punchOut and startMovement, so they start as
                     // empty strings rather than null.
-                    user.MovementDate = "";
-                    user.PunchOut = "";
-                    user.PunchOutLocationAddress = "";
-                    user.MovementStartAddress = "";
-                    user.MovementStartLatitude = "";
-                    user.MovementStartLongitude = "";
-                    crcDataBase.crcDao().punchUserAttendance(user);
+                    attendance.MovementDate = "";
+                    attendance.PunchOut = "";
+                    attendance.PunchOutLocationAddress = "";
+                    attendance.MovementStartAddress = "";
+                    attendance.MovementStartLatitude = "";
+                    attendance.MovementStartLongitude = "";
+                    crcDataBase.crcDao().punchUserAttendance(attendance);
                     return 1;
                 } else return 0;
             }
@@ -119,17 +119,17 @@ public class CRCRepository {
     }
 
     //Start Movement on the day's Punch In record
-    public void startMovement(final String Date, final String Location, final String latitude, String longitude) {
+    public void startMovement(final String date, final String location, final String latitude, String longitude) {
         Loader<Integer> loader = new AsyncTaskLoader<Integer>(context) {
             @Override
             public Integer loadInBackground() {
                 // Result codes are 0 for no punch-in, 2 for a movement already started and 1 for a
                 // movement started now. The switch below maps each code to its toast.
-                if (getCount(Date) > 0) {
-                    if (checkMovement(Date) > 0) {
+                if (getCount(date) > 0) {
+                    if (checkMovement(date) > 0) {
                         return 2;
                     } else {
-                        crcDataBase.crcDao().startMovement(Date, Location, Date, latitude, longitude);
+                        crcDataBase.crcDao().startMovement(date, location, date, latitude, longitude);
                         return 1;
                     }
                 } else return 0;
@@ -204,21 +204,21 @@ public class CRCRepository {
 
 
     //set Offilne Sync Count
-    public void setOfflineCount(TextView tv_taskname, int i) {
+    public void setOfflineCount(TextView tv_count, int isSync) {
         Loader<String> loader = new AsyncTaskLoader<String>(context) {
             @Override
             public String loadInBackground() {
                 // Only 1 is labelled Done; every other value is labelled Pending. The same value
                 // is passed as the count filter.
-                if (i == 1) {
-                    return "Done : " + crcDataBase.movementDao().getOfflineCount(i);
-                } else return "Pending : " + crcDataBase.movementDao().getOfflineCount(i);
+                if (isSync == 1) {
+                    return "Done : " + crcDataBase.movementDao().getOfflineCount(isSync);
+                } else return "Pending : " + crcDataBase.movementDao().getOfflineCount(isSync);
             }
 
             @Override
             public void deliverResult(@Nullable String data) {
                 super.deliverResult(data);
-                tv_taskname.setText(data);
+                tv_count.setText(data);
             }
         };
         loader.forceLoad();
@@ -239,9 +239,9 @@ public class CRCRepository {
     }
 
     //Show Toast
-    private void showToast(String s) {
+    private void showToast(String message) {
         // Concatenating with "" turns a null message into the text "null" instead of throwing.
-        final Toast toast = Toast.makeText(context, "" + s, Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(context, "" + message, Toast.LENGTH_SHORT);
         toast.show();
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -265,25 +265,25 @@ public class CRCRepository {
                 // Check-in needs a movement started today. The guard reads today's date from
                 // Utils, not the todayDate argument, and the two can differ.
                 if (checkMovement(Utils.getTodayDate()) > 0) {
-                    MovementMaster user = new MovementMaster();
-                    user.TaskId = taskid;
-                    user.Userid = SharedpreferenceUtility.getInstance().getString("UserId");
-                    user.MovementDate = todayDate;
-                    user.MovementTime = currentTime;
-                    user.FromLocation = fromlocation;
-                    user.ToLocation = location;
-                    user.CreatedOn = Utils.getCurrentDateTime();
-                    user.Latitude = lat;
-                    user.Reason = reason;
-                    user.Longitude = lng;
-                    user.CheckOutLocation = "";
-                    user.CheckOutTime = "";
-                    user.CheckOutOn = "";
-                    user.CheckOutLatitude = "";
-                    user.CheckOutLongitude = "";
+                    MovementMaster movement = new MovementMaster();
+                    movement.TaskId = taskid;
+                    movement.Userid = SharedpreferenceUtility.getInstance().getString("UserId");
+                    movement.MovementDate = todayDate;
+                    movement.MovementTime = currentTime;
+                    movement.FromLocation = fromlocation;
+                    movement.ToLocation = location;
+                    movement.CreatedOn = Utils.getCurrentDateTime();
+                    movement.Latitude = lat;
+                    movement.Reason = reason;
+                    movement.Longitude = lng;
+                    movement.CheckOutLocation = "";
+                    movement.CheckOutTime = "";
+                    movement.CheckOutOn = "";
+                    movement.CheckOutLatitude = "";
+                    movement.CheckOutLongitude = "";
                     // New check-ins start as 0, which setOfflineCount reports as Pending.
-                    user.isSync = 0;
-                    crcDataBase.movementDao().checkInMovement(user);
+                    movement.isSync = 0;
+                    crcDataBase.movementDao().checkInMovement(movement);
                     return 1;
                 } else return 0;
             }
@@ -344,20 +344,20 @@ public class CRCRepository {
     }
 
     public void movementTask() {
-        Loader<Void> loaderData = new AsyncTaskLoader<Void>(context) {
+        Loader<Void> loader = new AsyncTaskLoader<Void>(context) {
             @Override
             public Void loadInBackground() {
                 // One object is refilled and inserted for each index. The task_name array must
                 // have at least as many entries as task_id, or indexing it throws.
-                TastMaster masterd = new TastMaster();
+                TastMaster task = new TastMaster();
                 for (int i = 0; i < context.getResources().getStringArray(R.array.task_id).length; i++) {
-                    masterd.taskid = context.getResources().getStringArray(R.array.task_id)[i];
-                    masterd.taskname = context.getResources().getStringArray(R.array.task_name)[i];
-                    crcDataBase.movementDao().insertTask(masterd);
+                    task.taskid = context.getResources().getStringArray(R.array.task_id)[i];
+                    task.taskname = context.getResources().getStringArray(R.array.task_name)[i];
+                    crcDataBase.movementDao().insertTask(task);
                 }
                 return null;
             }
         };
-        loaderData.forceLoad();
+        loader.forceLoad();
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface MovementDao {
     void checkInMovement(MovementMaster movementMaster);
 
-    void insertTask(TastMaster masterd);
+    void insertTask(TastMaster task);
 
     LiveData<List<MovementMaster>> getMovement(String date);
 
@@ -30,9 +30,9 @@ public interface MovementDao {
     int getCount(String punchDate, String id);
 
     /**
-     * i is the isSync value to count; the repository labels 1 as Done.
+     * isSync is the value to count; the repository labels 1 as Done.
      */
-    int getOfflineCount(int i);
+    int getOfflineCount(int isSync);
 
     int checkMovementStart(String id, String date);
 

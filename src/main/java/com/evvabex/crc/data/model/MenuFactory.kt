@@ -1,5 +1,6 @@
 package com.evvabex.crc.data.model
 
+import com.evvabex.crc.utlis.Constants
 import com.evvabex.crc.utlis.SharedpreferenceUtility
 
 class MenuFactory {
@@ -9,9 +10,9 @@ class MenuFactory {
       * to MainMenu.
       */
      fun getMenu(): MainMenu {
-          return if (SharedpreferenceUtility.getInstance().getString("UserTypeId")=="3") {
+          return if (SharedpreferenceUtility.getInstance().getString("UserTypeId")==Constants.TYPE_HOD) {
                MenuHOD()
-          } else if (SharedpreferenceUtility.getInstance().getString("UserTypeId")=="1"){
+          } else if (SharedpreferenceUtility.getInstance().getString("UserTypeId")==Constants.TYPE_ADMIN){
                MenuAdmin()
           } else{
                MainMenu()

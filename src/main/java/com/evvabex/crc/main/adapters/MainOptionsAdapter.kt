@@ -30,8 +30,8 @@ class MainOptionsAdapter( var optionListner: OpitionListener) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // icons and titles share the position index, so icons needs at least as many entries as
         // titles; a null entry throws at !!.
-        holder.icons.setImageResource(menuFactory.getMenu().icons[position]!!)
-        holder.titles.text = menuFactory.getMenu().titles[position]
+        holder.icon.setImageResource(menuFactory.getMenu().icons[position]!!)
+        holder.title.text = menuFactory.getMenu().titles[position]
         // Reports the title text, so listeners tell options apart by title.
         holder.itemView.setOnClickListener {
             optionListner.onItemClick(menuFactory.getMenu().titles[position]!!)
@@ -47,8 +47,8 @@ class MainOptionsAdapter( var optionListner: OpitionListener) :
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var titles: TextView = itemView.findViewById(R.id.tv_title)
-        var icons: ImageView = itemView.findViewById(R.id.iv_icon)
+        var title: TextView = itemView.findViewById(R.id.tv_title)
+        var icon: ImageView = itemView.findViewById(R.id.iv_icon)
 
     }
 

@@ -67,16 +67,16 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
 
         // for app auto-update -
         try {
-            val appUpdaterss = AppUpdater(this)
-            appUpdaterss.start()
-            appUpdaterss
+            val appUpdater = AppUpdater(this)
+            appUpdater.start()
+            appUpdater
                     .setDisplay(Display.NOTIFICATION)
                     .setDuration(Duration.INDEFINITE)
 
-            appUpdaterss
+            appUpdater
                     .setUpdateFrom(UpdateFrom.GOOGLE_PLAY)
 
-            appUpdaterss.setTitleOnUpdateAvailable("Update available")
+            appUpdater.setTitleOnUpdateAvailable("Update available")
                     .setContentOnUpdateAvailable("Check out the latest version available of CRCAPP !")
                     .setButtonUpdate("Update now?")
                     .setCancelable(false)
@@ -100,8 +100,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
 
             // This sits inside the same try block as the updater setup. An exception there leaves
             // currentVersion empty and the version label unset.
-            val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
-            currentVersion = pInfo.versionName
+            val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
+            currentVersion = packageInfo.versionName
 
             val tvAppVersion = findViewById<TextView>(R.id.tv_app_version)
             tvAppVersion.text = "Version : $currentVersion"
@@ -133,11 +133,11 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
 
     private fun setAlarm() {
        try{
-           val format: Boolean = DateFormat.is24HourFormat(applicationContext)
-           Log.d("checked--", format.toString())
+           val is24HourFormat: Boolean = DateFormat.is24HourFormat(applicationContext)
+           Log.d("checked--", is24HourFormat.toString())
            Log.d("onActivityCreated: ", SharedpreferenceUtility.getInstance().getBoolean("isPunchIn").toString())
            if(SharedpreferenceUtility.getInstance().getBoolean("isPunchIn")) {
-               if (format) {
+               if (is24HourFormat) {
                    setNotificationTime(18, 15, 1)
                }
                else {
@@ -161,18 +161,18 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
     private fun setNotificationTime(hour: Int, minute: Int, id: Int) {
         try {
 
-            val calendor = Calendar.getInstance()
-            val c = calendor.clone() as Calendar
-            c.set(Calendar.HOUR_OF_DAY, hour)
-            c.set(Calendar.MINUTE, minute)
-            c.set(Calendar.SECOND, 0)
-            c.set(Calendar.MILLISECOND, 0)
+            val now = Calendar.getInstance()
+            val alarmTime = now.clone() as Calendar
+            alarmTime.set(Calendar.HOUR_OF_DAY, hour)
+            alarmTime.set(Calendar.MINUTE, minute)
+            alarmTime.set(Calendar.SECOND, 0)
+            alarmTime.set(Calendar.MILLISECOND, 0)
             // if it's before or equal to the current time, add a day
-            if (c.compareTo(calendor) <= 0) {
-                c.add(Calendar.DATE, 1)
+            if (alarmTime.compareTo(now) <= 0) {
+                alarmTime.add(Calendar.DATE, 1)
             }
             val intent = Intent(applicationContext, NotificationReceiver::class.java)
-            if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 registerReceiver(NotificationReceiver(),null)
             }
 
@@ -180,15 +180,15 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
             // PendingIntent. Cancelling it first means each id has at most one pending alarm, so
             // the 18:15 and 10:00 schedules (both id 1) replace each other.
             val pendingIntent = PendingIntent.getBroadcast(this, id, intent, 0)
-            val am = this.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            am.cancel(pendingIntent)
+            val alarmManager = this.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            alarmManager.cancel(pendingIntent)
             // setExactAndAllowWhileIdle can still fire while the device is idle in Doze on API 23
             // and up. setExact keeps exact timing on API 19 to 22.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, c.timeInMillis, pendingIntent)
-            } else if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                am.setExact(AlarmManager.RTC_WAKEUP, c.timeInMillis, pendingIntent)
-            }   else am.set(AlarmManager.RTC_WAKEUP, c.timeInMillis, pendingIntent)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime.timeInMillis, pendingIntent)
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime.timeInMillis, pendingIntent)
+            }   else alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.timeInMillis, pendingIntent)
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -306,21 +306,21 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
 
     @Suppress("DEPRECATION")
     private fun locationEnabled() {
-        val lm = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var gpsEnabled = false
         var networkEnabled = false
 
         // The two providers are checked in separate try blocks. A failure on one leaves only that
         // flag false and still checks the other.
         try {
-            gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
 
         try {
-            networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -331,7 +331,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
 
             AlertDialog.Builder(this).setMessage("GPS Enable")
                     .setCancelable(false)
-                    .setPositiveButton("Settings") { paramDialogInterface, paramInt -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
+                    .setPositiveButton("Settings") { _, _ -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
                     .setNegativeButton("Cancel", null)
                     .show()
         }
@@ -367,15 +367,15 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
             // doInBackground.
             val document: Document? = Jsoup.connect("https://play.google.com/store/apps/details?id=$packageName&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get()
             if (document != null) {
-                val element: Elements = document.getElementsContainingOwnText("Current Version")
-                for (ele in element) {
-                    if (ele.siblingElements() != null) {
-                        val sibElemets: Elements = ele.siblingElements()
-                        for (sibElemet in sibElemets) {
+                val elements: Elements = document.getElementsContainingOwnText("Current Version")
+                for (element in elements) {
+                    if (element.siblingElements() != null) {
+                        val siblings: Elements = element.siblingElements()
+                        for (sibling in siblings) {
                             // Each match overwrites newVersion, so the result is the text of the
                             // last sibling of the last matching element. It stays null if nothing
                             // matches or the connection fails.
-                            newVersion = sibElemet.text()
+                            newVersion = sibling.text()
                         }
                     }
                 }
@@ -391,11 +391,11 @@ class MainActivity : AppCompatActivity(), MainActivityListener, MainOptionsAdapt
         try {
             // A null or empty online version skips the comparison, so no update dialog is shown.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                val frmt: NumberFormat = NumberFormat.getInstance(Locale.GERMAN)
+                val numberFormat: NumberFormat = NumberFormat.getInstance(Locale.GERMAN)
                 // With Locale.GERMAN the period is a grouping separator, so the dots are dropped.
                 // "1.10" parses as 110 and "1.9" parses as 19. A string with no leading digits
                 // throws, and the catch below handles it.
-                if (frmt.parse(currentVersion).toDouble() < frmt.parse(onlineVersion).toDouble()) {
+                if (numberFormat.parse(currentVersion).toDouble() < numberFormat.parse(onlineVersion).toDouble()) {
                     updateAlert()
                 }
             }

@@ -32,10 +32,10 @@ class NotificationReceiver : BroadcastReceiver() {
             RemoteViews(context.packageName, R.layout.raw_notification_layout)
         val notificationBuilder = NotificationCompat.Builder(context, MYCHANNEL_ID)
         val mainIntent = Intent(context, MainActivity::class.java)
-        val pmainIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
+        val pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
         notificationBuilder.setAutoCancel(true)
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
-            .setContentIntent(pmainIntent)
+            .setContentIntent(pendingIntent)
             .setChannelId(MYCHANNEL_ID)
             .setCustomContentView(remoteView)
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
