@@ -41,10 +41,10 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
      * Captured once when the fragment is created, so the picker always opens on this day, not on
      * the last date picked.
      */
-    val c = Calendar.getInstance()
-    val year = c.get(Calendar.YEAR)
-    val month = c.get(Calendar.MONTH)
-    val day = c.get(Calendar.DAY_OF_MONTH)
+    val calendar = Calendar.getInstance()
+    val year = calendar.get(Calendar.YEAR)
+    val month = calendar.get(Calendar.MONTH)
+    val day = calendar.get(Calendar.DAY_OF_MONTH)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
             View.OnClickListener {
             override fun onClick(view: View) {
                 // Date picker limited to today at the latest
-                val dpd = DatePickerDialog(
+                val datePickerDialog = DatePickerDialog(
                     requireActivity(),
                     DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                         // Display Selected date in picker
@@ -92,8 +92,8 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
 
                 // Dates after now cannot be picked, so attendance is only viewed or marked for
                 // today or earlier.
-                dpd.datePicker.maxDate = System.currentTimeMillis()
-                dpd.show()
+                datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
+                datePickerDialog.show()
             }
         })
 
@@ -152,19 +152,19 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
                     Status.SUCCESS -> {
                         requireView()?.findViewById<ProgressBar>(R.id.progressBar)?.visibility =
                             View.GONE
-                        it.data?.let { users ->
-                            if (users != null) {
+                        it.data?.let { records ->
+                            if (records != null) {
                                 requireView().findViewById<TextView>(R.id.tv_total)!!.text =
-                                    users[0].total
+                                    records[0].total
                                 requireView().findViewById<TextView>(R.id.tv_present)!!.text =
-                                    users[0].present
+                                    records[0].present
                                 requireView().findViewById<TextView>(R.id.tv_absent)!!.text =
-                                    users[0].absent
+                                    records[0].absent
                                 requireView().findViewById<TextView>(R.id.tv_leave)!!.text =
-                                    users[0].leave
+                                    records[0].leave
                                 // Only the first summary row is used; its facilityId selects which
                                 // people are listed for the date.
-                                fetchData(users[0].facilityId!!)
+                                fetchData(records[0].facilityId!!)
 
                             }
                         }
@@ -193,15 +193,15 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
                     Status.SUCCESS -> {
                         requireView()?.findViewById<ProgressBar>(R.id.progressBar)?.visibility =
                             View.GONE
-                        it.data?.let { clinics ->
-                            if (clinics != null) {
+                        it.data?.let { records ->
+                            if (records != null) {
                                 // A null response on the first row means records came back; any
                                 // other value is treated as an empty result.
-                                if (clinics[0].response==null) {
+                                if (records[0].response==null) {
                                     val adapter = HodAttendanceAdapter(
                                         this,
                                         requireActivity(),
-                                        clinics,
+                                        records,
                                         list
                                     )
                                     requireView().findViewById<RecyclerView>(R.id.rv_hod_attendance)!!.adapter =
@@ -254,12 +254,12 @@ class HodAttendanceData : Fragment(), HodAttendanceAdapter.OpitionListener {
                         Status.SUCCESS -> {
                             requireView()?.findViewById<ProgressBar>(R.id.progressBar)?.visibility =
                                 View.GONE
-                            it.data?.let { clinics ->
-                                if (clinics != null) {
+                            it.data?.let { records ->
+                                if (records != null) {
                                     // A non-null response on the first row carries the server's
                                     // message for the user.
-                                    if (clinics[0].response!=null) {
-                                        Toast.makeText(requireActivity(), clinics[0].response, Toast.LENGTH_SHORT).show()
+                                    if (records[0].response!=null) {
+                                        Toast.makeText(requireActivity(), records[0].response, Toast.LENGTH_SHORT).show()
                                     }
                                     // Reloads the totals, and through them the list, so the counts
                                     // reflect the mark just saved.

@@ -73,7 +73,6 @@ class Attendance : Fragment(), OnMapReadyCallback,
     var fusedLocationProviderClient: FusedLocationProviderClient? = null
     private val mLocationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            locationResult.lastLocation
             onLocationChanged(locationResult.lastLocation)
         }
     }
@@ -205,11 +204,11 @@ class Attendance : Fragment(), OnMapReadyCallback,
                 when (it.status) {
                     Status.SUCCESS -> {
                         requireView().progressBar.visibility = View.GONE
-                        it.data?.let { users ->
+                        it.data?.let { responses ->
                             punchOfflineAttendance(1)
                             Toast.makeText(
                                 requireActivity(),
-                                users[0].status,
+                                responses[0].status,
                                 Toast.LENGTH_LONG
                             ).show()
                             // The screen closes only when the reply carries data. A null data
@@ -229,13 +228,13 @@ class Attendance : Fragment(), OnMapReadyCallback,
             })
     }
 
-    private fun punchOfflineAttendance(i: Int) {
+    private fun punchOfflineAttendance(isSync: Int) {
         CRCRepository.getInstance(requireActivity()).punchAttendance(
             attendanceTypeId.toString(),
             Utils.getTodayDate(),
             Utils.getCurrentTime(),
             requireView().tv_current_loc.text.toString() , lat.toString(),
-            lng.toString(),i)
+            lng.toString(),isSync)
 
     }
 
@@ -250,10 +249,10 @@ class Attendance : Fragment(), OnMapReadyCallback,
                 when (it.status) {
                     Status.SUCCESS -> {
                         requireView().progressBar.visibility = View.GONE
-                        it.data?.let { users ->
+                        it.data?.let { responses ->
                             Toast.makeText(
                                 requireActivity(),
-                                users[0].status,
+                                responses[0].status,
                                 Toast.LENGTH_LONG
                             ).show()
                             requireActivity().onBackPressed()
@@ -297,8 +296,7 @@ class Attendance : Fragment(), OnMapReadyCallback,
         isPermissionGranted = true
 
         LocationService.init(requireActivity())
-        // 0 is the value of PackageManager.PERMISSION_GRANTED.
-        if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0){
+        if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             // The fix callback dereferences the location with !!, and the failure callback does
             // nothing.
             LocationService.getLocation(requireActivity(),  {
@@ -388,8 +386,8 @@ class Attendance : Fragment(), OnMapReadyCallback,
             mMap!!.setTrafficEnabled(false)
             mMap!!.setIndoorEnabled(false)
             mMap!!.setBuildingsEnabled(true)
-            val mUiSettings = mMap!!.getUiSettings()
-            mUiSettings.setZoomControlsEnabled(false)
+            val uiSettings = mMap!!.getUiSettings()
+            uiSettings.setZoomControlsEnabled(false)
             // lastlocation is still null before the first fix. lat and lng then become null, and
             // getAddress throws and swallows the error until onLocationChanged supplies a fix.
             lat=lastlocation?.latitude

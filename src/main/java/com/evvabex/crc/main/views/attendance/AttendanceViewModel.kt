@@ -177,18 +177,18 @@ class AttendanceViewModel(
 
     fun markOfflineAttendance(
         attendanceTypeId: String,
-        PunchDate: String,
-        PunchIn: String,
+        punchDate: String,
+        punchIn: String,
         locationAddress: String,
         latitude: String,
         longitude: String,
-        MovementStarted: String,
-        MovementStartLocationAddress: String,
-        MovementStartLongitude: String,
-        MovementStartLatitude: String,
-        CreatedOn: String,
-        PunchoutDate: String,
-        logoutlocation:String
+        movementDate: String,
+        movementStartAddress: String,
+        movementStartLongitude: String,
+        movementStartLatitude: String,
+        createdOn: String,
+        punchOut: String,
+        punchOutLocationAddress:String
 
 
 
@@ -206,18 +206,18 @@ class AttendanceViewModel(
                         mainRepository.markOfflineAttendance(
                             userId,
                             attendanceTypeId ,
-                            PunchDate,
-                            PunchIn,
+                            punchDate,
+                            punchIn,
                             locationAddress,
                             latitude,
                             longitude,
-                            MovementStarted,
-                            MovementStartLocationAddress,
-                            MovementStartLongitude,
-                            MovementStartLatitude ,
-                            CreatedOn,
-                            PunchoutDate ,
-                            logoutlocation
+                            movementDate,
+                            movementStartAddress,
+                            movementStartLongitude,
+                            movementStartLatitude ,
+                            createdOn,
+                            punchOut ,
+                            punchOutLocationAddress
 
 
 

@@ -112,7 +112,7 @@ class MyAttendance : Fragment() {
                         }
                         // Sync is attempted only when the Room observer has already delivered rows
                         // by the time the server list arrives.
-                        if(recordsList!!.isNotEmpty()){
+                        if(recordsList.isNotEmpty()){
                             synData()
                         }
                     }
@@ -149,28 +149,28 @@ class MyAttendance : Fragment() {
 
     private fun synData() {
 
-        val len = recordsList!!.size
+        val len = recordsList.size
         // Each stored record gets its own request and its own observer.
         for (j in 0 until len) {
             try {
-                val freshFlag = recordsList!![j].AttendanceTypeId
-                val punchinmonitordate = recordsList!![j].PunchDate
-                val punchinmonitortime = recordsList!![j].PunchIn
-                val punchininTime = recordsList!![j].locationAddress
-                val designationId = recordsList!![j].latitude
-                val periodMonthId = recordsList!![j].longitude
-                val locationId = recordsList!![j].MovementDate
-                val centralSupportDate = recordsList!![j].MovementStartAddress
-                val centralSupportTime = recordsList!![j].MovementStartLongitude
-                val ticketTypeId = recordsList!![j].MovementStartLatitude
-                val ticketSubCategoryId = recordsList!![j].CreatedOn
-                val ticketDisplayHeading = recordsList!![j].PunchOut
-                val ticketDetails = recordsList!![j].PunchOutLocationAddress
+                val attendanceTypeId = recordsList[j].AttendanceTypeId
+                val punchDate = recordsList[j].PunchDate
+                val punchIn = recordsList[j].PunchIn
+                val locationAddress = recordsList[j].locationAddress
+                val latitude = recordsList[j].latitude
+                val longitude = recordsList[j].longitude
+                val movementDate = recordsList[j].MovementDate
+                val movementStartAddress = recordsList[j].MovementStartAddress
+                val movementStartLongitude = recordsList[j].MovementStartLongitude
+                val movementStartLatitude = recordsList[j].MovementStartLatitude
+                val createdOn = recordsList[j].CreatedOn
+                val punchOut = recordsList[j].PunchOut
+                val punchOutLocationAddress = recordsList[j].PunchOutLocationAddress
 
                 // Arguments are matched by position only, so the order of the fields read above is
                 // what the request receives.
-                viewModel.markOfflineAttendance(freshFlag, punchinmonitordate, punchinmonitortime, punchininTime,designationId, periodMonthId,
-                    locationId, centralSupportDate, centralSupportTime,ticketTypeId, ticketSubCategoryId, ticketDisplayHeading, ticketDetails)
+                viewModel.markOfflineAttendance(attendanceTypeId, punchDate, punchIn, locationAddress,latitude, longitude,
+                    movementDate, movementStartAddress, movementStartLongitude,movementStartLatitude, createdOn, punchOut, punchOutLocationAddress)
                     .observe(viewLifecycleOwner, Observer {
                     when (it.status) {
                         Status.SUCCESS -> {
@@ -187,7 +187,7 @@ class MyAttendance : Fragment() {
                                         // Runs on the IO dispatcher so the Room write stays off
                                         // the main thread. j is captured per iteration, so each
                                         // response marks its own record.
-                                        repository.appDatabase.crcDao().updateStatus(recordsList!!.get(j).id, Utils.getTodayDate())
+                                        repository.appDatabase.crcDao().updateStatus(recordsList.get(j).id, Utils.getTodayDate())
                                     }
                                 }
                             }

@@ -81,8 +81,7 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
 
             // The form is sent only after the terms box is ticked; otherwise the user is asked to
             // accept first.
-            val isChecked = chk_term.isChecked
-            if (isChecked) {
+            if (chk_term.isChecked) {
 
                 updateForm()
             } else {
@@ -118,7 +117,7 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
 
                                 // An empty list throws here and is only logged; the user stays on
                                 // the dashboard.
-                                var status = data!![0].status
+                                var status = data[0].status
 
                                 // Only this exact text counts as unregistered. The device-login
                                 // flag is cleared before navigating so the login screen does not
@@ -192,8 +191,8 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
 
     private fun loadSchdeulePlan() {
 
-        var userId = 2
-        scheduleViewModel.getMySchedule(userId)
+        var type = 2
+        scheduleViewModel.getMySchedule(type)
             .observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -204,13 +203,13 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
                             if (data != null) {
 
                                 Log.d("response---", data.toString())
-                                var status = data!![0].status
+                                var status = data[0].status
                                 if (status == null) {
 
-                                    var isSchdule =
+                                    var isScheduleChecked =
                                         SharedpreferenceUtility.getInstance()
                                             .getBoolean("IS_SCHEDULE_CHECK")
-                                    if (isSchdule == false)
+                                    if (isScheduleChecked == false)
                                         findNavController().navigate(
                                             R.id.mySchedular
                                         )
@@ -251,10 +250,10 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
                         if (data != null) {
 
                             try {
-                                var isAccpted = data[0].isAccepted
+                                var isAccepted = data[0].isAccepted
 
-                                if (isAccpted != null)
-                                    isAccpted.toInt()
+                                if (isAccepted != null)
+                                    isAccepted.toInt()
 
 
 
@@ -356,21 +355,21 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
     }
 
     fun confirmDialoge() {
-        var alertDialog = AlertDialog.Builder(activity)
+        var builder = AlertDialog.Builder(activity)
 
         // Not cancelable, so only Yes or No closes the dialog.
-        alertDialog.setTitle("LogOut").setMessage("Are you sure want to logout").setCancelable(false)
+        builder.setTitle("LogOut").setMessage("Are you sure want to logout").setCancelable(false)
 
-            .setPositiveButton("Yes") { dialogInterface: DialogInterface, i: Int ->
+            .setPositiveButton("Yes") { _, _ ->
 
                 goForLogOut()
-            }.setNegativeButton("No") { dialogInterface: DialogInterface, i: Int ->
+            }.setNegativeButton("No") { dialogInterface: DialogInterface, _ ->
 
                 dialogInterface.dismiss()
 
 
             }
-        alertDialog.create().show()
+        builder.create().show()
     }
 
     private fun goForLogOut() {
@@ -385,7 +384,7 @@ class Dashboard : Fragment(), DashboardAdapter.OpitionListener {
                     if (response != null) {
 
                         try {
-                            val logOutStatus = response!![0].logOutStatus!!
+                            val logOutStatus = response[0].logOutStatus!!
 
                             // Only this exact text ends the session; any other value leaves the
                             // user here with no message, and a null status throws through !! into

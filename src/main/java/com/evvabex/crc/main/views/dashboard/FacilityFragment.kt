@@ -36,7 +36,7 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
     }
 
     var isPermissionGranted: Boolean = false
-    lateinit var state_list: ArrayList<String>
+    lateinit var facility_names: ArrayList<String>
     var type: String? = null
     private lateinit var viewModel: DashboardViewModel
     private val GROUPS = 3
@@ -60,7 +60,7 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupViewModel()
-        state_list = ArrayList()
+        facility_names = ArrayList()
         val facilityList: ArrayList<FacilityList> =
             requireArguments().getSerializable("data") as ArrayList<FacilityList>
 
@@ -71,14 +71,14 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
             for (i in 0 until facilityList.size) {
 
 
-                state_list.add(facilityList[i].facilityName)
+                facility_names.add(facilityList[i].facilityName)
 
             }
 
             // type is non-null here because the equals check above only passes for a non-null
             // value.
             requireView().findViewById<RecyclerView>(R.id.rv_facility).adapter = FacilityAttendAdapter(facilityList, type!!,this)
-            // state_list must be filled before this call, since the zoom, labels and axis maximum
+            // facility_names must be filled before this call, since the zoom, labels and axis maximum
             // all read it.
             configureChartAppearance()
             prepareChartData(createChartData(facilityList))
@@ -87,7 +87,7 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
             for (i in 0 until facilityList.size) {
 
 
-                state_list.add(facilityList[i].facilityName)
+                facility_names.add(facilityList[i].facilityName)
 
             }
 
@@ -116,12 +116,12 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
         val builder = AlertDialog.Builder(activity as Context)
         builder.setMessage("Are you sure you want to Logout?")
             .setCancelable(false)
-            .setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, id ->
+            .setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, _ ->
                 SharedpreferenceUtility.getInstance().resetData()
                 // Stored preferences are reset before leaving for the login screen.
                 findNavController().navigate(R.id.action_dash_to_login)
             })
-            .setNegativeButton("No", DialogInterface.OnClickListener { dialog, id ->
+            .setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
 
                 dialog.dismiss()
 
@@ -136,7 +136,7 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
         requireView().findViewById<BarChart>(R.id.chart_facilty).setHorizontalScrollBarEnabled(true)
         // Past 3 facilities the x axis is zoomed 3x, so 9 facilities show about 3 at a time and
         // the rest are reached by scrolling.
-        if (state_list.size > 3) {
+        if (facility_names.size > 3) {
             requireView().findViewById<BarChart>(R.id.chart_facilty).zoomToCenter(3f, 0f)
         }
         requireView().findViewById<BarChart>(R.id.chart_facilty).setPinchZoom(false)
@@ -154,10 +154,9 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
         val description = requireView().findViewById<BarChart>(R.id.chart_facilty).getDescription()
         description.setText("")
 
-        val formatterAxis = requireView().findViewById<BarChart>(R.id.chart_facilty).xAxis
-        // Label index i must name the facility plotted at x = i. So state_list must be filled in
+        // Label index i must name the facility plotted at x = i. So facility_names must be filled in
         // the same order as facilityList is walked in createChartData.
-        formatterAxis.valueFormatter = IndexAxisValueFormatter(state_list)
+        xAxis.valueFormatter = IndexAxisValueFormatter(facility_names)
 
         val leftAxis = requireView().findViewById<BarChart>(R.id.chart_facilty).axisLeft
         xAxis.setDrawGridLines(true)
@@ -167,10 +166,9 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
 
         val rightAxis = requireView().findViewById<BarChart>(R.id.chart_facilty).axisRight
         rightAxis.isEnabled = false
-        val xAxis2 = requireView().findViewById<BarChart>(R.id.chart_facilty).xAxis
         // For grouped bars the last group ends at size. For single bars centred on index size-1
         // with width 0.6, this leaves room past the last bar's edge.
-        xAxis2.axisMaximum = state_list.size.toFloat()
+        xAxis.axisMaximum = facility_names.size.toFloat()
 
 
     }
@@ -180,45 +178,45 @@ class FacilityFragment : Fragment(), FacilityAttendAdapter.OpitionListener,Facil
         val dataSets = ArrayList<IBarDataSet>()
 
 
-        var yVals: MutableList<BarEntry> = ArrayList()
-        var yVals1: MutableList<BarEntry> = ArrayList()
-        var yVals2: MutableList<BarEntry> = ArrayList()
+        var totalEntries: MutableList<BarEntry> = ArrayList()
+        var presentEntries: MutableList<BarEntry> = ArrayList()
+        var absentEntries: MutableList<BarEntry> = ArrayList()
 
         if (type.equals("Attendance")) {
             for (i in 0 until facilityList.size) {
                 // Each entry holds a one-value array, placed at x = facility index.
-                yVals.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalEmployee.toFloat())));
-                yVals1.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalPresent.toFloat())));
-                yVals2.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalAbsent.toFloat())));
+                totalEntries.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalEmployee.toFloat())));
+                presentEntries.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalPresent.toFloat())));
+                absentEntries.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalAbsent.toFloat())));
 
             }
 
 
 
-            val set = BarDataSet(yVals, ATTENDANCE_LABEL_1)
-            set.setValueTextSize(10f)
-            val set1 = BarDataSet(yVals1, ATTENDANCE_LABEL_2)
-            set1.setValueTextSize(10f)
-            val set2 = BarDataSet(yVals2, ATTENDANCE_LABEL_3)
-            set2.setValueTextSize(10f)
+            val totalSet = BarDataSet(totalEntries, ATTENDANCE_LABEL_1)
+            totalSet.setValueTextSize(10f)
+            val presentSet = BarDataSet(presentEntries, ATTENDANCE_LABEL_2)
+            presentSet.setValueTextSize(10f)
+            val absentSet = BarDataSet(absentEntries, ATTENDANCE_LABEL_3)
+            absentSet.setValueTextSize(10f)
 
-            set1.setColor(ColorTemplate.MATERIAL_COLORS[0])
-            set.setColor(ColorTemplate.MATERIAL_COLORS[3])
-            set2.setColor(ColorTemplate.MATERIAL_COLORS[2])
-            dataSets.add(set)
-            dataSets.add(set1)
-            dataSets.add(set2)
+            presentSet.setColor(ColorTemplate.MATERIAL_COLORS[0])
+            totalSet.setColor(ColorTemplate.MATERIAL_COLORS[3])
+            absentSet.setColor(ColorTemplate.MATERIAL_COLORS[2])
+            dataSets.add(totalSet)
+            dataSets.add(presentSet)
+            dataSets.add(absentSet)
         } else {
             for (i in 0 until facilityList.size) {
-                yVals.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalConveyance.toFloat())));
+                totalEntries.add(BarEntry(i.toFloat(), floatArrayOf(facilityList[i].totalConveyance.toFloat())));
 
             }
-            val set = BarDataSet(yVals, CONVEYANCE_LABEL)
-            set.setValueTextSize(10f)
+            val totalSet = BarDataSet(totalEntries, CONVEYANCE_LABEL)
+            totalSet.setValueTextSize(10f)
 
-            set.setColor(ColorTemplate.MATERIAL_COLORS[3])
+            totalSet.setColor(ColorTemplate.MATERIAL_COLORS[3])
 
-            dataSets.add(set)
+            dataSets.add(totalSet)
         }
 
 

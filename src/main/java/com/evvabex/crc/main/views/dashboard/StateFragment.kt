@@ -36,7 +36,6 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.utils.ColorTemplate
@@ -56,7 +55,7 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
     private val BAR_WIDTH = 0.2f
     private val CONVY_BAR_WIDTH = 0.6f
     var date: String? = null
-    lateinit var state_list:ArrayList<String>
+    lateinit var state_names:ArrayList<String>
     companion object {
         fun newInstance() = StateFragment()
     }
@@ -66,18 +65,17 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view :View = inflater.inflate(R.layout.state_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.state_fragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupViewModel()
-        state_list = ArrayList<String>()
-        var const =  Calendar.getInstance()
-        var year = const.get(Calendar.YEAR)
-        var month = const.get(Calendar.MONTH)
-        var day = const.get(Calendar.DAY_OF_MONTH)
+        state_names = ArrayList<String>()
+        var calendar =  Calendar.getInstance()
+        var year = calendar.get(Calendar.YEAR)
+        var month = calendar.get(Calendar.MONTH)
+        var day = calendar.get(Calendar.DAY_OF_MONTH)
         // The calendar month starts at 0, so 1 is added. The label reads month-day-year and is
         // sent as-is as the request date.
         requireView().findViewById<TextView>(R.id.tv_date).setText((month+1).toString()+"-"+day+"-"+year)
@@ -207,13 +205,13 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
     private fun loadData(response: DashboardAttendanceResponse, type:String) {
         // Clearing first keeps axis labels from piling up across reloads. The list is rebuilt from
         // this response only.
-        state_list.clear()
+        state_names.clear()
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
             View.GONE
 
         if(type=="Attendance"){
             for (i in 0 until response.StateList.size) {
-                state_list.add(response.StateList.get(i).stateName)
+                state_names.add(response.StateList.get(i).stateName)
             }
             requireView().findViewById<RecyclerView>(R.id.rv_states).adapter =
                 AttendanceStateAdapter(response, this)
@@ -221,7 +219,7 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
             prepareChartData(createChartData(response))
         }else if(type=="Conveyance"){
             for (i in 0 until response.StateList.size) {
-                state_list.add(response.StateList.get(i).stateName)
+                state_names.add(response.StateList.get(i).stateName)
             }
             requireView().findViewById<RecyclerView>(R.id.rv_states).adapter =
                 StateConvncAdapter(response, this,type)
@@ -248,13 +246,11 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
             // fills the range i to i + 1. Single conveyance bars already sit on their index.
             xAxis.setCenterAxisLabels(true)
         }
-        var xAxisFormatter: IAxisValueFormatter
         val chartDesc = requireView().findViewById<BarChart>(R.id.chart).getDescription()
         chartDesc.text = ""
-        // Label i is the i-th state name, so state_list must be filled in the same order as the
+        // Label i is the i-th state name, so state_names must be filled in the same order as the
         // bar entries before this runs.
-        xAxisFormatter =IndexAxisValueFormatter(state_list)
-        requireView().findViewById<BarChart>(R.id.chart).getXAxis().setValueFormatter(xAxisFormatter)
+        requireView().findViewById<BarChart>(R.id.chart).getXAxis().setValueFormatter(IndexAxisValueFormatter(state_names))
         var leftAxis: YAxis = requireView().findViewById<BarChart>(R.id.chart).getAxisLeft()
         xAxis.setDrawGridLines(true)
         leftAxis.setDrawGridLines(true)
@@ -270,30 +266,30 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
         xAxis = requireView().findViewById<BarChart>(R.id.chart).xAxis
         // This matches the grouping: with 3 states the axis ends at 3, so the last group's right
         // edge is not cut off.
-        xAxis.axisMaximum = state_list.size.toFloat()
+        xAxis.axisMaximum = state_names.size.toFloat()
     }
     private fun createChartData(response: DashboardAttendanceResponse) : BarData {
-        val set: MutableList<IBarDataSet> = ArrayList()
-        val yVals1: MutableList<BarEntry> = ArrayList()
-        val yVals2: MutableList<BarEntry> = ArrayList()
-        val yVals3: MutableList<BarEntry> = ArrayList()
+        val dataSets: MutableList<IBarDataSet> = ArrayList()
+        val totalEntries: MutableList<BarEntry> = ArrayList()
+        val presentEntries: MutableList<BarEntry> = ArrayList()
+        val absentEntries: MutableList<BarEntry> = ArrayList()
         if(type=="Attendance"){
             for (i in 0 until response.StateList.size) {
                 // Entry x is the state index, matching the label index. Each entry holds one value
                 // in its stack array.
-                yVals1.add(
+                totalEntries.add(
                     BarEntry(
                         i.toFloat(),
                         floatArrayOf(response.StateList.get(i).totalEmployee.toFloat())
                     )
                 )
-                yVals2.add(
+                presentEntries.add(
                     BarEntry(
                         i.toFloat(),
                         floatArrayOf(response.StateList.get(i).totalPresent.toFloat())
                     )
                 )
-                yVals3.add(
+                absentEntries.add(
                     BarEntry(
                         i.toFloat(),
                         floatArrayOf(response.StateList.get(i).totalAbsent.toFloat())
@@ -302,37 +298,35 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
 
             }
             // one dataset each for total, present and absent
-            var summmarytotal = BarDataSet(yVals1, ATTENDANCE_LABEL_1)
-            summmarytotal.setValueTextSize(10f)
-            var presentemp = BarDataSet(yVals2, ATTENDANCE_LABEL_2)
-            presentemp.setValueTextSize(10f)
-            var absentemp = BarDataSet(yVals3, ATTENDANCE_LABEL_3)
-            absentemp.setValueTextSize(10f)
-            presentemp.setColor(ColorTemplate.MATERIAL_COLORS[0])
-            summmarytotal.setColor(ColorTemplate.MATERIAL_COLORS[3])
-            absentemp.setColor(ColorTemplate.MATERIAL_COLORS[2])
+            var totalSet = BarDataSet(totalEntries, ATTENDANCE_LABEL_1)
+            totalSet.setValueTextSize(10f)
+            var presentSet = BarDataSet(presentEntries, ATTENDANCE_LABEL_2)
+            presentSet.setValueTextSize(10f)
+            var absentSet = BarDataSet(absentEntries, ATTENDANCE_LABEL_3)
+            absentSet.setValueTextSize(10f)
+            presentSet.setColor(ColorTemplate.MATERIAL_COLORS[0])
+            totalSet.setColor(ColorTemplate.MATERIAL_COLORS[3])
+            absentSet.setColor(ColorTemplate.MATERIAL_COLORS[2])
             // The order in which sets are added is the left-to-right order of bars inside each
             // group.
-            set.add(summmarytotal)
-            set.add(presentemp)
-            set.add(absentemp)
-            val data: BarData = com.github.mikephil.charting.data.BarData(set)
-            return data
+            dataSets.add(totalSet)
+            dataSets.add(presentSet)
+            dataSets.add(absentSet)
+            return BarData(dataSets)
         }else{
             // Every type other than Attendance is drawn as a single conveyance series.
             for (i in 0 until response.StateList.size) {
-                yVals1.add(
+                totalEntries.add(
                     BarEntry(i.toFloat(),
                         floatArrayOf(response.StateList.get(i).totalConveyance.toFloat()))
                 )
 
             }
-            var convAmnt = BarDataSet(yVals1, CONVEYANCE_LABEL)
-            convAmnt.setValueTextSize(10f)
-            convAmnt.setColor(ColorTemplate.MATERIAL_COLORS[3])
-            set.add(convAmnt)
-            val data: BarData = com.github.mikephil.charting.data.BarData(set)
-            return data
+            var conveyanceSet = BarDataSet(totalEntries, CONVEYANCE_LABEL)
+            conveyanceSet.setValueTextSize(10f)
+            conveyanceSet.setColor(ColorTemplate.MATERIAL_COLORS[3])
+            dataSets.add(conveyanceSet)
+            return BarData(dataSets)
         }
 
 
@@ -380,14 +374,14 @@ class StateFragment : Fragment(), PermissionRequest.RequestCustomPermissionGroup
             .setCancelable(false)
             .setPositiveButton(
                 "Yes",
-                DialogInterface.OnClickListener { di, i ->
+                DialogInterface.OnClickListener { _, _ ->
                     SharedpreferenceUtility.getInstance().resetData()
                     findNavController().navigate(R.id.action_dash_to_login)
 
                 }).setNegativeButton(
                 "No",
-                DialogInterface.OnClickListener { di, i ->
-                    di.dismiss()
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
                 })
         builder.create().show()
     }

@@ -114,8 +114,7 @@ class HomeFragment : Fragment(),
             Manifest.permission.ACCESS_FINE_LOCATION
         )
 
-        var mainOptionsAdapter = MainOptionsAdapter(this)
-        requireView().findViewById<RecyclerView>(R.id.rv_main_options).adapter = mainOptionsAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_main_options).adapter = MainOptionsAdapter(this)
 
 
         requireView().findViewById<ImageView>(R.id.iv_menu).setOnClickListener {
@@ -202,7 +201,7 @@ class HomeFragment : Fragment(),
                 // already cleared.
                 findNavController().navigate(R.id.action_homeFragment_to_login)
             }
-            .setNegativeButton("No") { di, i -> di.dismiss() }
+            .setNegativeButton("No") { dialog, _ -> dialog.dismiss() }
         val alert: AlertDialog = builder.create()
         alert.show()
     }
@@ -216,23 +215,23 @@ class HomeFragment : Fragment(),
      * network providers are both off, and Settings opens the system location settings.
      */
     private fun locationEnabled() {
-        val lm = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var gpsEnabled = false
         var networkEnabled = false
         try {
-            gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
         try {
-            networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
         if (!gpsEnabled && !networkEnabled) {
             AlertDialog.Builder(activity)
                 .setMessage("GPS Enable")
-                .setPositiveButton("Settings", DialogInterface.OnClickListener { paramDialogInterface, paramInt ->
+                .setPositiveButton("Settings", DialogInterface.OnClickListener { _, _ ->
                     startActivity(
                         Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     )

@@ -42,25 +42,17 @@ class HodAttendanceAdapter(
 
         init {
             tv_name = itemView.findViewById<TextView>(R.id.tv_employee_name)
-                as TextView
             tv_emp_code = itemView.findViewById<TextView>(R.id.tv_employee_code)
-                as TextView
             tv_mobile = itemView.findViewById<TextView>(R.id.tv_mobile_no)
-                as TextView
 
             tv_faciliy = itemView.findViewById<TextView>(R.id.tv_facility)
-                as TextView
             ll_header = itemView.findViewById<LinearLayout>(R.id.ll_header)
-                as LinearLayout
 
             tv_reporting = itemView.findViewById<TextView>(R.id.tv_reporting)
-                as TextView
 
             tv_status = itemView.findViewById<TextView>(R.id.tv_Status)
-                as TextView
 
             tv_approved_Status = itemView.findViewById<TextView>(R.id.tv_approve_Status)
-                as TextView
             spin_mark = itemView.findViewById(R.id.spin_markStatus) as Spinner
 
             btn_markStatus = itemView.findViewById(R.id.btn_markStatus) as Button
@@ -77,10 +69,8 @@ class HodAttendanceAdapter(
         } else holder.ll_header.visibility = View.GONE
 
         // ArrayAdapter labels each entry with toString(), so the spinner shows each option's Type.
-        val adapter = ArrayAdapter<HodAttendanceTypeResponse>(context,
+        holder.spin_mark.adapter = ArrayAdapter<HodAttendanceTypeResponse>(context,
             android.R.layout.simple_spinner_item,list_attendance)
-
-        holder.spin_mark.adapter = adapter
 
 
 
@@ -118,9 +108,8 @@ class HodAttendanceAdapter(
 
                 try {
 
-                    parent.getItemAtPosition(pos).toString()
-                    val str = parent.getItemAtPosition(pos) as HodAttendanceTypeResponse
-                    list.get(position).status =str.markstatus
+                    val type = parent.getItemAtPosition(pos) as HodAttendanceTypeResponse
+                    list.get(position).status =type.markstatus
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -118,8 +118,7 @@ class AdminLeaveAdapter(
                 dialog.dismiss()
 
             })
-        var alert = builder.create()
-        alert.show()
+        builder.create().show()
     }
 
 

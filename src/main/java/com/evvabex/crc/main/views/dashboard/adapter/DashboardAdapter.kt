@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evvabex.crc.R
 import com.evvabex.crc.data.model.DashboardResponse
+import com.evvabex.crc.utlis.Constants
 import com.evvabex.crc.utlis.SharedpreferenceUtility
 
 class DashboardAdapter(var dashboardResponse: DashboardResponse,var optionListener:OpitionListener) : RecyclerView.Adapter<DashboardAdapter.ViewHolder>() {
@@ -34,8 +35,8 @@ class DashboardAdapter(var dashboardResponse: DashboardResponse,var optionListen
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var titles=itemView.findViewById<TextView>(R.id.tv_title)
-        var icons=itemView.findViewById<ImageView>(R.id.iv_icon)
+        var title=itemView.findViewById<TextView>(R.id.tv_title)
+        var icon=itemView.findViewById<ImageView>(R.id.iv_icon)
         var tv_value=itemView.findViewById<TextView>(R.id.tv_value)
 
     }
@@ -46,8 +47,8 @@ class DashboardAdapter(var dashboardResponse: DashboardResponse,var optionListen
     }
 
     override fun onBindViewHolder(holder: DashboardAdapter.ViewHolder, position: Int) {
-        holder.icons.setImageResource(icons[position])
-        holder.titles.setText(titles[position])
+        holder.icon.setImageResource(icons[position])
+        holder.title.setText(titles[position])
         // Six branches match the six titles. A new tile needs its own branch, or its value view
         // keeps text from a recycled row.
         when (position) {
@@ -77,7 +78,7 @@ class DashboardAdapter(var dashboardResponse: DashboardResponse,var optionListen
         // effect without rebinding.
         holder.itemView.setOnClickListener {
             // Only user types 1 and 3 can open a dashboard section
-            if (SharedpreferenceUtility.getInstance().getString("UserTypeId")=="1"||SharedpreferenceUtility.getInstance().getString("UserTypeId")=="3") {
+            if (SharedpreferenceUtility.getInstance().getString("UserTypeId")==Constants.TYPE_ADMIN||SharedpreferenceUtility.getInstance().getString("UserTypeId")==Constants.TYPE_HOD) {
                 optionListener.onItemClick(titles.get(position))
             }
         }
