@@ -116,7 +116,7 @@ class ConveyanceFragment : Fragment() {
         disableEditText()
         setupObserver()
         ll_back.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 requireActivity().onBackPressed()
             }
         })
@@ -206,20 +206,17 @@ class ConveyanceFragment : Fragment() {
         })
 
         spin_movement.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 try {
-                    p0!!.getItemAtPosition(p2).toString()
-
-                    val sData: MovementResponse = p0.getItemAtPosition(p2) as MovementResponse
-                    val movement = sData.movementCode
+                    val selectedMovement: MovementResponse = parent!!.getItemAtPosition(position) as MovementResponse
 
                     // The check is case-sensitive. Any movement code containing "Movement" locks
                     // fare, remark and saving, and every other code unlocks them.
-                    if (movement.contains("Movement")) {
+                    if (selectedMovement.movementCode.contains("Movement")) {
                         disableEditText()
                         et_fare.isEnabled = false
                         et_remark.isEnabled = false
@@ -236,10 +233,10 @@ class ConveyanceFragment : Fragment() {
 
                     // Selecting a movement overwrites the date, remark and locations with that
                     // movement's stored values, replacing anything typed before.
-                    et_date.setText(sData.movementDate)
-                    et_remark.setText(sData.remark)
-                    et_to_location.setText(sData.toLocation)
-                    et_from_location.setText(sData.fromLocation)
+                    et_date.setText(selectedMovement.movementDate)
+                    et_remark.setText(selectedMovement.remark)
+                    et_to_location.setText(selectedMovement.toLocation)
+                    et_from_location.setText(selectedMovement.fromLocation)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -247,16 +244,16 @@ class ConveyanceFragment : Fragment() {
         }
 
         spinProjectName.onItemSelectedListener=object : AdapterView.OnItemSelectedListener{
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 try {
                     // Position 0 counts as "no project", leaving projectName empty.
-                    projectName = if (p2>0) {
-                        (p0!!.getItemAtPosition(p2) as ProjectTypeResponse).ProjectName
+                    projectName = if (position>0) {
+                        (parent!!.getItemAtPosition(position) as ProjectTypeResponse).ProjectName
                     } else {
                         ""
                     }
@@ -599,12 +596,11 @@ class ConveyanceFragment : Fragment() {
                 image_Name = ""
                 image_base = ""
 
-                val cout = data.clipData!!.itemCount
-                for (i in 0 until cout) {
-                    val uri = data.clipData!!.getItemAt(i)
-                    val actualuri = uri.uri
-                    imagesuriList.add(actualuri)
-                    imagesPathList.add(Utils.getPath(actualuri))
+                val count = data.clipData!!.itemCount
+                for (i in 0 until count) {
+                    val itemUri = data.clipData!!.getItemAt(i).uri
+                    imagesuriList.add(itemUri)
+                    imagesPathList.add(Utils.getPath(itemUri))
 
                 }
                 rv_image.adapter = SelectedImageAdapter(imagesPathList)
@@ -614,20 +610,19 @@ class ConveyanceFragment : Fragment() {
 
                 imagesPathList.clear()
                 imagesuriList.clear()
-                val uri = Utils.getPath(data.data)
+                val path = Utils.getPath(data.data)
 
-                imagesPathList.add(uri)
-                val actUri = data.data
-                imagesuriList.add(actUri!!)
+                imagesPathList.add(path)
+                imagesuriList.add(data.data!!)
 
                 //getting image base
-                val dataPop: String = Utils.getPath(data.data)
-                val popArry =
-                    dataPop.split("/".toRegex()).toTypedArray()
+                val filePath: String = Utils.getPath(data.data)
+                val pathParts =
+                    filePath.split("/".toRegex()).toTypedArray()
                 // The last "/"-separated segment of the resolved path is the file name that is
                 // sent as imageName.
-                val popName = popArry[popArry.size - 1]
-                image_Name = popName
+                val fileName = pathParts[pathParts.size - 1]
+                image_Name = fileName
                 val bitmap = getBitmap(data.data!!)
                 if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
                 else unreadableImage()
@@ -643,17 +638,17 @@ class ConveyanceFragment : Fragment() {
         if (requestCode == PICK_CAM && resultCode == RESULT_OK) {
             imagesPathList.clear()
             imagesuriList.clear()
-            var uri = Utils.getPath(cam_image_uri)
-            imagesPathList.add(uri)
+            var path = Utils.getPath(cam_image_uri)
+            imagesPathList.add(path)
             imagesuriList.add(cam_image_uri)
             //getting image base
 
-            var dataPop: String = Utils.getPath(cam_image_uri)
+            var filePath: String = Utils.getPath(cam_image_uri)
 
-            val popArry =
-                dataPop.split("/".toRegex()).toTypedArray()
-            val popName = popArry[popArry.size - 1]
-            image_Name = popName
+            val pathParts =
+                filePath.split("/".toRegex()).toTypedArray()
+            val fileName = pathParts[pathParts.size - 1]
+            image_Name = fileName
             val bitmap: Bitmap? = getBitmap(cam_image_uri)
             if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
             else unreadableImage()
@@ -680,9 +675,9 @@ class ConveyanceFragment : Fragment() {
         // JPEG at quality 40 keeps the upload body small. NO_WRAP keeps the Base64 text on one
         // line with no newlines, so it travels as a single form value.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream)
-        val byteFormat = stream.toByteArray()
+        val imageBytes = stream.toByteArray()
         // Get the Base64 string
-        return Base64.encodeToString(byteFormat, Base64.NO_WRAP)
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP)
     }
 
     /**

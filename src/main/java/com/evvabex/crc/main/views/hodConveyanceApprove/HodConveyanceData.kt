@@ -90,8 +90,8 @@ class HodConveyanceData : Fragment(), HodConveyanceAdapter.OpitionListener,
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // The month index is zero-based, hence the +1. Parts are not zero-padded, and the result
         // is sent as-is as the query date.
-        val datePickerDialog = DatePickerDialog(requireActivity(), DatePickerDialog.OnDateSetListener { datePicker, i, i2, i3 ->
-            tvDate.text = "$i/${i2 + 1}/$i3"
+        val datePickerDialog = DatePickerDialog(requireActivity(), DatePickerDialog.OnDateSetListener { _, pickedYear, pickedMonth, pickedDay ->
+            tvDate.text = "$pickedYear/${pickedMonth + 1}/$pickedDay"
         }, year, month, day)
         val datePicker: DatePicker = datePickerDialog.datePicker
         // Blocks choosing a future date.

@@ -37,8 +37,7 @@ class HodEmpConvyance : Fragment(),HodConveyEmpDetailAdapter.OpitionListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupViewModel()
-        val iv_back = requireView().findViewById<ImageView>(R.id.iv_back)
-        iv_back.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             requireActivity().onBackPressed()
         }
         setupObserver()
@@ -55,23 +54,23 @@ class HodEmpConvyance : Fragment(),HodConveyEmpDetailAdapter.OpitionListener {
     private fun setupObserver() {
         // The query filters come from shared preferences, so whatever was last saved under these
         // keys decides which entries load.
-        val EmpId=SharedpreferenceUtility.getInstance().getString("EmpId")
+        val empId=SharedpreferenceUtility.getInstance().getString("EmpId")
         val status=SharedpreferenceUtility.getInstance().getString("Status")
         val fromDate=SharedpreferenceUtility.getInstance().getString("fromDate")
         val toDate=SharedpreferenceUtility.getInstance().getString("toDate")
         // Observing with viewLifecycleOwner stops delivery once the fragment's view is destroyed.
-        viewModel.getHodEmpConveyanceDetail(EmpId,status,fromDate,toDate).observe(viewLifecycleOwner, Observer {
+        viewModel.getHodEmpConveyanceDetail(empId,status,fromDate,toDate).observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
                     progressBar.visibility = View.GONE
                     // When the payload is null, the progress bar is hidden and the list keeps its
                     // previous adapter.
-                    it.data?.let { prod ->
+                    it.data?.let { vouchers ->
                         try{
                             val recyclerView=requireView().findViewById<RecyclerView>(R.id.rv_my_convyence)
                             // Passing this as the listener routes row actions back to onItemClick.
-                            recyclerView.adapter = HodConveyEmpDetailAdapter(this, requireActivity(), prod)
+                            recyclerView.adapter = HodConveyEmpDetailAdapter(this, requireActivity(), vouchers)
                         }
                         catch (e:Exception){
                             e.printStackTrace()

@@ -81,8 +81,7 @@ class ProductivityFragment : Fragment() {
     var uploadedImagesUrl:ArrayList<String> = ArrayList()
     companion object{
         fun newInstance() : ProductivityFragment {
-            val fragment = ProductivityFragment()
-            return fragment
+            return ProductivityFragment()
         }
     }
 
@@ -156,19 +155,19 @@ class ProductivityFragment : Fragment() {
             }
         })
 
-        val c = Calendar.getInstance()
-        val mYear = c[Calendar.YEAR]
-        val mMonth = c[Calendar.MONTH]
-        val mDay = c[Calendar.DAY_OF_MONTH]
+        val calendar = Calendar.getInstance()
+        val mYear = calendar[Calendar.YEAR]
+        val mMonth = calendar[Calendar.MONTH]
+        val mDay = calendar[Calendar.DAY_OF_MONTH]
 
         // Calendar.MONTH is zero-based, hence +1. The field is shown as month/day/year without
         // zero padding.
         requireView().et_date.text = "${mMonth + 1}/${mDay}/$mYear"
         requireView().et_date.setOnClickListener {
-            val c = Calendar.getInstance()
-            val mYear = c[Calendar.YEAR] // current year
-            val mMonth = c[Calendar.MONTH] // current month
-            val mDay = c[Calendar.DAY_OF_MONTH]
+            val calendar = Calendar.getInstance()
+            val mYear = calendar[Calendar.YEAR] // current year
+            val mMonth = calendar[Calendar.MONTH] // current month
+            val mDay = calendar[Calendar.DAY_OF_MONTH]
             // The picker opens on today rather than on the date already in the field.
             val datepicker=  DatePickerDialog(
                 requireActivity(),
@@ -182,7 +181,6 @@ class ProductivityFragment : Fragment() {
         // fields once movements load.
         requireView().spin_movement.onItemSelectedListener=object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-                val item = parent.getItemAtPosition(position).toString()
                 val selectedItem = parent.getItemAtPosition(position) as MovementResponse
                 requireView().et_remark.setText(selectedItem.remark)
                 requireView().et_date.setText(selectedItem.movementDate)
@@ -195,7 +193,6 @@ class ProductivityFragment : Fragment() {
         }
         requireView().spin_activity_type.onItemSelectedListener=object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-                val item = parent.getItemAtPosition(position).toString()
                 val selectedItem = parent.getItemAtPosition(position) as ActivityTypeResponse
             }
 
@@ -221,32 +218,32 @@ class ProductivityFragment : Fragment() {
                 return@setOnClickListener
             }
 
-            val actvity_type = requireView().spin_activity_type.selectedItem as ActivityTypeResponse
-            val client_name = requireView().spin_client_name.selectedItem as ClientResponse
-            val movement_spin = requireView().spin_movement.selectedItem as MovementResponse
-            val type_spin = requireView().spin_type.selectedItem as TypeResponse
+            val activityType = requireView().spin_activity_type.selectedItem as ActivityTypeResponse
+            val client = requireView().spin_client_name.selectedItem as ClientResponse
+            val movement = requireView().spin_movement.selectedItem as MovementResponse
+            val type = requireView().spin_type.selectedItem as TypeResponse
 
-            var et_carton:String="";
-            var et_file:String="";
-            var et_dod:String="";
+            var cartonCount:String="";
+            var fileCount:String="";
+            var docCount:String="";
 
             // Blank carton, file and document counts are sent as the string "0" rather than empty.
             if (TextUtils.isEmpty(requireView().et_carton.text.toString())) {
-                et_carton = "0"
+                cartonCount = "0"
             }else{
-                et_carton= requireView().et_carton.text.toString()
+                cartonCount= requireView().et_carton.text.toString()
             }
 
             if (TextUtils.isEmpty(requireView().et_file.text.toString())) {
-                et_file = "0"
+                fileCount = "0"
             }else{
-                et_file= requireView().et_file.text.toString()
+                fileCount= requireView().et_file.text.toString()
             }
 
             if (TextUtils.isEmpty(requireView().et_doc.text.toString())) {
-                et_dod = "0"
+                docCount = "0"
             }else{
-                et_dod= requireView().et_doc.text.toString()
+                docCount= requireView().et_doc.text.toString()
             }
 
             // A new observer is attached on every tap. On success the first returned item's status
@@ -254,20 +251,20 @@ class ProductivityFragment : Fragment() {
             viewModel.ProductivitySave(
                 SharedpreferenceUtility.getInstance().getString ("UserId"),
                 requireView().et_date.text.toString(),
-                actvity_type.ActivityTypeId,
-                client_name.ClientId,
-                type_spin.TypeId,
+                activityType.ActivityTypeId,
+                client.ClientId,
+                type.TypeId,
                 requireView().et_remark.text.toString(),
-                movement_spin.movementId,
-                et_carton,
-                et_file,
-                et_dod).observe(viewLifecycleOwner, Observer {
+                movement.movementId,
+                cartonCount,
+                fileCount,
+                docCount).observe(viewLifecycleOwner, Observer {
                 it.let { resource ->
                     when (resource.status) {
                         Status.SUCCESS -> {
                             progressBar.visibility = View.GONE
-                            resource.data?.let { users ->
-                                Toast.makeText(requireActivity(),users[0].status, Toast.LENGTH_SHORT).show()
+                            resource.data?.let { responses ->
+                                Toast.makeText(requireActivity(),responses[0].status, Toast.LENGTH_SHORT).show()
                                 (requireActivity()).onBackPressed()
                             }
                         }
@@ -337,16 +334,16 @@ class ProductivityFragment : Fragment() {
     private fun chooser() {
         val options =
             arrayOf<CharSequence>("Take Photo", "Choose from Gallery", "Cancel")
-        val tView = TextView(getContext())
-        tView.text = "Add Photo!"
-        tView.setBackgroundColor(resources.getColor(R.color.colorPrimary))
-        tView.setPadding(10, 15, 15, 10)
-        tView.gravity = Gravity.CENTER
-        tView.setTextColor(Color.WHITE)
-        tView.textSize = 22f
+        val title = TextView(getContext())
+        title.text = "Add Photo!"
+        title.setBackgroundColor(resources.getColor(R.color.colorPrimary))
+        title.setPadding(10, 15, 15, 10)
+        title.gravity = Gravity.CENTER
+        title.setTextColor(Color.WHITE)
+        title.textSize = 22f
 
         val builder = AlertDialog.Builder(getActivity())
-        builder.setCustomTitle(tView)
+        builder.setCustomTitle(title)
         // Dispatch compares the option labels, so any change to the strings in options must be
         // mirrored here.
         builder.setItems(options, DialogInterface.OnClickListener { dialog, item ->
@@ -390,14 +387,13 @@ class ProductivityFragment : Fragment() {
                 imagesuriList.add(data.data!!)
                 // image_Name is the last segment of the resolved path, the file name.
                 var path = Utils.getPath(data.data)
-                var list = path.split("/".toRegex()).toTypedArray()
-                image_Name = list[list.count() - 1]
+                var pathParts = path.split("/".toRegex()).toTypedArray()
+                image_Name = pathParts[pathParts.count() - 1]
                 var uri = data.data!!
                 // image_base holds the JPEG of the downsampled bitmap, not the original file
                 // bytes.
                 var bitmap: Bitmap? = getBitmap(uri)
-                var img_base = if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap)
-                image_base = img_base!!;
+                image_base = (if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap))!!
                 requireView().rv_image.adapter=SelectedImageAdapter(imagesPathList)
                 Log.d("MyApp", "Selected Image : " + imagesPathList.size)
             }
@@ -415,13 +411,12 @@ class ProductivityFragment : Fragment() {
             imagesPathList.add(Utils.getPath(cam_image_uri))
             imagesuriList.add(cam_image_uri)
             var path = Utils.getPath(cam_image_uri)
-            var list = path.split("/".toRegex()).toTypedArray()
-            image_Name = list[list.count() - 1]
+            var pathParts = path.split("/".toRegex()).toTypedArray()
+            image_Name = pathParts[pathParts.count() - 1]
 
 
             var bitmap: Bitmap? = getBitmap(cam_image_uri)
-            var img_base = if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap)
-            image_base = img_base!!;
+            image_base = (if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap))!!
 
             requireView().rv_image.adapter=SelectedImageAdapter(imagesPathList)
 
@@ -439,46 +434,46 @@ class ProductivityFragment : Fragment() {
         val stream = ByteArrayOutputStream()
         // Quality 40 keeps the payload small. NO_WRAP yields one line with no newline characters.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream)
-        val byteFormat = stream.toByteArray()
+        val imageBytes = stream.toByteArray()
         // get the base 64 string
-        return Base64.encodeToString(byteFormat, Base64.NO_WRAP)
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP)
     }
 
     // Decodes the image downsampled so that it holds about 1.2 megapixels at most
     private fun getBitmap(uri: Uri): Bitmap? {
         // Exceptions are logged, not thrown, so a failed decode returns null.
         val context = context ?: return null
-        var b: Bitmap? = null
+        var bitmap: Bitmap? = null
 
         try {
-            var iStream: InputStream? = requireActivity().contentResolver.openInputStream(uri)
-            var o = BitmapFactory.Options()
+            var inputStream: InputStream? = requireActivity().contentResolver.openInputStream(uri)
+            var options = BitmapFactory.Options()
             // The first pass reads only the dimensions without allocating pixels. It consumes the
             // stream, which is why the stream is reopened for the real decode.
-            o.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(iStream, null, o)
-            iStream!!.close()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream!!.close()
             var scale = 1
             // This finds the smallest integer scale that brings the area to 1,200,000 pixels or
             // less. For 4000x3000 (12,000,000 px), scale 3 gives about 1,333,333 and scale 4 gives
             // 750,000, so scale becomes 4.
-            while (o.outWidth * o.outHeight * (1 / Math.pow(scale.toDouble(), 2.0)) > 1200000) {
+            while (options.outWidth * options.outHeight * (1 / Math.pow(scale.toDouble(), 2.0)) > 1200000) {
                 scale++
             }
-            Log.d("", "scale = $scale" + ", orig-width: " + o.outWidth + ", orig-height: " + o.outHeight)
+            Log.d("", "scale = $scale" + ", orig-width: " + options.outWidth + ", orig-height: " + options.outHeight)
 
-            iStream = requireActivity().contentResolver.openInputStream(uri)
+            inputStream = requireActivity().contentResolver.openInputStream(uri)
             // With scale 1 the image is already within the limit and is decoded at full size.
             if (scale > 1) {
                 // Stepping back one keeps the sampled bitmap at or above the target, so the exact
                 // resize below shrinks rather than enlarges. The decoder may also round
                 // inSampleSize down to a power of two.
                 scale--
-                var o2 = BitmapFactory.Options()
-                o2.inSampleSize = scale
-                var bBound = BitmapFactory.decodeStream(iStream, null, o2)
-                var height = bBound!!.height
-                var width = bBound.width
+                var sampleOptions = BitmapFactory.Options()
+                sampleOptions.inSampleSize = scale
+                var sampledBitmap = BitmapFactory.decodeStream(inputStream, null, sampleOptions)
+                var height = sampledBitmap!!.height
+                var width = sampledBitmap.width
                 Log.d("", "1th scale operation dimenions - width: $width, height: $height")
 
                 // This solves x*y = 1,200,000 with x/y equal to the original aspect ratio. For a
@@ -487,23 +482,23 @@ class ProductivityFragment : Fragment() {
                 var y = sqrt(1200000 / (width.toDouble() / height.toDouble()))
                 var x = (y / height) * width
 
-                var scaledBitmap = Bitmap.createScaledBitmap(bBound, x.toInt(), y.toInt(), true)
+                var scaledBitmap = Bitmap.createScaledBitmap(sampledBitmap, x.toInt(), y.toInt(), true)
                 // The larger intermediate bitmap is released at once to limit peak memory.
-                bBound.recycle()
-                bBound = null
+                sampledBitmap.recycle()
+                sampledBitmap = null
                 System.gc()
 
-                b = scaledBitmap
+                bitmap = scaledBitmap
             } else {
-                b = BitmapFactory.decodeStream(iStream)
+                bitmap = BitmapFactory.decodeStream(inputStream)
             }
-            iStream!!.close()
+            inputStream!!.close()
 
-            Log.d("", "bitmap size - width: " + b!!.width + ", height: " + b.height)
+            Log.d("", "bitmap size - width: " + bitmap!!.width + ", height: " + bitmap.height)
         } catch (e: Exception) {
             Log.e("", e.message, e)
         }
-        return b
+        return bitmap
     }
 
 
@@ -518,9 +513,8 @@ class ProductivityFragment : Fragment() {
                 when (resource.status) {
                     Status.SUCCESS -> {
                         progressBar.visibility = View.GONE
-                        resource.data?.let { users ->
-                            var adapter = ArrayAdapter<ActivityTypeResponse>(requireContext(), android.R.layout.simple_spinner_item, users)
-                            requireView().spin_activity_type.adapter=adapter
+                        resource.data?.let { activityTypes ->
+                            requireView().spin_activity_type.adapter=ArrayAdapter<ActivityTypeResponse>(requireContext(), android.R.layout.simple_spinner_item, activityTypes)
 
                         }
                     }
@@ -541,9 +535,8 @@ class ProductivityFragment : Fragment() {
                 when (resource.status) {
                     Status.SUCCESS -> {
                         progressBar.visibility = View.GONE
-                        resource.data?.let { users ->
-                            var adapter = ArrayAdapter<MovementResponse>(requireContext(), android.R.layout.simple_spinner_item, users)
-                            requireView().spin_movement.adapter=adapter
+                        resource.data?.let { movements ->
+                            requireView().spin_movement.adapter=ArrayAdapter<MovementResponse>(requireContext(), android.R.layout.simple_spinner_item, movements)
 
                         }
                     }
@@ -565,9 +558,8 @@ class ProductivityFragment : Fragment() {
                 when (resource.status) {
                     Status.SUCCESS -> {
                         progressBar.visibility = View.GONE
-                        resource.data?.let { users ->
-                            var adapter = ArrayAdapter<ClientResponse>(requireContext(), android.R.layout.simple_spinner_item, users)
-                            requireView().spin_client_name.adapter=adapter
+                        resource.data?.let { clients ->
+                            requireView().spin_client_name.adapter=ArrayAdapter<ClientResponse>(requireContext(), android.R.layout.simple_spinner_item, clients)
 
                         }
                     }
@@ -588,9 +580,8 @@ class ProductivityFragment : Fragment() {
                 when (resource.status) {
                     Status.SUCCESS -> {
                         progressBar.visibility = View.GONE
-                        resource.data?.let { users ->
-                            var adapter = ArrayAdapter<TypeResponse>(requireContext(), android.R.layout.simple_spinner_item, users)
-                            requireView().spin_type.adapter=adapter
+                        resource.data?.let { types ->
+                            requireView().spin_type.adapter=ArrayAdapter<TypeResponse>(requireContext(), android.R.layout.simple_spinner_item, types)
 
                         }
                     }

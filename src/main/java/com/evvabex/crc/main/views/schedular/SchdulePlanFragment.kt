@@ -40,13 +40,13 @@ class SchdulePlanFragment : Fragment() {
      * Captured once when the fragment object is created, not each time the view is shown, so both
      * date fields start from that moment's day.
      */
-    val c = Calendar.getInstance();
-    val year = c.get(Calendar.YEAR)
+    val calendar = Calendar.getInstance();
+    val year = calendar.get(Calendar.YEAR)
     /**
      * Calendar.MONTH is zero-based (0 is January), so every display of this value adds 1.
      */
-    val month = c.get(Calendar.MONTH)
-    val day = c.get(Calendar.DAY_OF_MONTH)
+    val month = calendar.get(Calendar.MONTH)
+    val day = calendar.get(Calendar.DAY_OF_MONTH)
 
     private lateinit var viewModel: SchedulePlanViewModel
 
@@ -153,7 +153,6 @@ class SchdulePlanFragment : Fragment() {
                 parent: AdapterView<*>,
                 view: View?, position: Int, id: Long
             ) {
-                val item = parent!!.getItemAtPosition(position).toString()
                 val data: ActivityTypeResponse =
                     parent!!.getItemAtPosition(position) as ActivityTypeResponse
 
@@ -182,16 +181,16 @@ class SchdulePlanFragment : Fragment() {
                 else -> {
 
                     // Both spinners have a selected item here.
-                    val data: ActivityTypeResponse =
+                    val activityType: ActivityTypeResponse =
                         requireView().findViewById<Spinner>(R.id.spin_activity_type).selectedItem as ActivityTypeResponse
-                    val UserData: UserTypeResponse =
+                    val user: UserTypeResponse =
                         requireView().findViewById<Spinner>(R.id.spin_user_name).selectedItem as UserTypeResponse
                     viewModel.PlanSave(
                         SharedpreferenceUtility.getInstance().getString("UserId")!!,
                         requireView().findViewById<TextView>(R.id.et_date).text.toString(),
                         requireView().findViewById<TextView>(R.id.et_to_date).text.toString(),
-                        data.ActivityTypeId,
-                        UserData.UserId,
+                        activityType.ActivityTypeId,
+                        user.UserId,
                         requireView().findViewById<EditText>(R.id.et_remark).text.toString(),
                     ).observe(viewLifecycleOwner, object : Observer<Resource<out List<SaveResponse>>> {
                         override fun onChanged(it: Resource<out List<SaveResponse>>?) {

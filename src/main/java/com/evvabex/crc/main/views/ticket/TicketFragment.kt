@@ -2,7 +2,6 @@ package com.evvabex.crc.main.views.ticket
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ClipData
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
@@ -82,8 +81,7 @@ class TicketFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The host activity must implement MainActivityListener, or this cast throws. The drawer
         // stays locked while this screen is used.
-        val mainActivityListener = activity as MainActivityListener
-        mainActivityListener.setDrawerLocked(true)
+        (activity as MainActivityListener).setDrawerLocked(true)
         viewModel = ViewModelProviders.of(
             this, ViewModelFactory(NetworkApiHelper(NetworkBulder.apiService))
         ).get(TicketViewModel::class.java)
@@ -144,7 +142,7 @@ class TicketFragment : Fragment() {
                     try {
                         // The selected label text is kept as the value sent with the ticket.
                         complaint_type =
-                            (parent.getItemAtPosition(pos) as Any).toString()
+                            parent.getItemAtPosition(pos).toString()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -163,7 +161,7 @@ class TicketFragment : Fragment() {
                 ) {
                     try {
                         priority =
-                            (parent.getItemAtPosition(pos) as Any).toString()
+                            parent.getItemAtPosition(pos).toString()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -302,7 +300,7 @@ class TicketFragment : Fragment() {
     fun gallary() {
         // ACTION_OPEN_DOCUMENT exists from API 19, so older devices fall back to
         // ACTION_GET_CONTENT through a chooser. Both paths return under PICK_IMAGE_MULTIPLE.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             var intent = Intent()
             intent.type = "image/*"
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
@@ -367,13 +365,11 @@ class TicketFragment : Fragment() {
                         imagesuriList.clear()
                         image_Name = ""
                         image_base = ""
-                        val mClipData: ClipData = data.clipData!!
-                        val cout: Int = mClipData.itemCount
-                        for (i in 0 until cout) {
-                            val imageUri: ClipData.Item = data.clipData!!.getItemAt(i)
-                            val fact: Uri = imageUri.uri
-                            imagesuriList.add(fact)
-                            imagesPathList.add(Utils.getPath(fact))
+                        val count: Int = data.clipData!!.itemCount
+                        for (i in 0 until count) {
+                            val itemUri: Uri = data.clipData!!.getItemAt(i).uri
+                            imagesuriList.add(itemUri)
+                            imagesPathList.add(Utils.getPath(itemUri))
                         }
                         val rv = requireView().findViewById<RecyclerView>(R.id.rv_image)
                         rv.adapter =
@@ -388,12 +384,11 @@ class TicketFragment : Fragment() {
                         val uri: Uri = data.data!!
                         imagesuriList.add(uri)
 
-                        val names: Array<String> = Utils.getPath(data.data).split("/").toTypedArray()
+                        val pathParts: Array<String> = Utils.getPath(data.data).split("/").toTypedArray()
                         // The file name is the last path segment, e.g. "/storage/DCIM/IMG_1.jpg"
                         // gives "IMG_1.jpg".
-                        image_Name = names.get(names.size-1)
-                        val uri1 = data.data!!
-                        val bitmap = getBitmap(uri1)
+                        image_Name = pathParts.get(pathParts.size-1)
+                        val bitmap = getBitmap(data.data!!)
                         if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
                         else unreadableImage()
                         
@@ -417,8 +412,8 @@ class TicketFragment : Fragment() {
                 imagesPathList.add(Utils.getPath(cam_image_uri))
                 imagesuriList.add(cam_image_uri)
 
-                val names: Array<String> = Utils.getPath(cam_image_uri).split("/").toTypedArray()
-                image_Name = names.get(names.size-1)
+                val pathParts: Array<String> = Utils.getPath(cam_image_uri).split("/").toTypedArray()
+                image_Name = pathParts.get(pathParts.size-1)
                 val bitmap = getBitmap(cam_image_uri)
                 if (bitmap != null) image_base = getEncoded64ImageStringFromBitmap(bitmap)!!
                 else unreadableImage()
@@ -444,9 +439,9 @@ class TicketFragment : Fragment() {
         // The image is sent as JPEG at quality 40. NO_WRAP keeps the Base64 text on one line with
         // no inserted newlines.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream)
-        val byteFormat = stream.toByteArray()
+        val imageBytes = stream.toByteArray()
         // get the base 64 string
-        return Base64.encodeToString(byteFormat, Base64.NO_WRAP)
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP)
     }
     
     private fun getBitmap(imageUri: Uri): Bitmap? {
@@ -455,7 +450,7 @@ class TicketFragment : Fragment() {
         if (this.context == null) {
             return null
         }
-        val MAX_WIDTH = 1200000.0
+        val MAX_PIXELS = 1200000.0
         try {
             var inputStream = requireActivity().contentResolver.openInputStream(imageUri)
             // Decode image size only
@@ -469,10 +464,10 @@ class TicketFragment : Fragment() {
             var scale = 1
             while (true) {
                 // The loop finds the smallest whole scale whose squared reduction brings the pixel
-                // count to at most MAX_WIDTH, which is a pixel total rather than a width. For
+                // count to at most MAX_PIXELS. For
                 // 4000x3000 (12,000,000 px), scale 3 leaves 1,333,333 and scale 4 leaves 750,000,
                 // so the loop stops at 4.
-                if (widthTmp * heightTmp * (1 / scale.toDouble().pow(2.0)) > MAX_WIDTH) {
+                if (widthTmp * heightTmp * (1 / scale.toDouble().pow(2.0)) > MAX_PIXELS) {
                     scale++
                 } else {
                     break
@@ -497,8 +492,8 @@ class TicketFragment : Fragment() {
                 var width = resizedBitmap.width
                 Log.d("", "1th scale operation dimenions - width: $width, height: $height")
                 // Solve for the height that keeps the aspect ratio with width*height equal to
-                // MAX_WIDTH. For 2000x1500, y = sqrt(1,200,000 / 1.333) ≈ 948, and x ≈ 1264.
-                var y = sqrt(MAX_WIDTH / (width.toDouble() / height))
+                // MAX_PIXELS. For 2000x1500, y = sqrt(1,200,000 / 1.333) ≈ 948, and x ≈ 1264.
+                var y = sqrt(MAX_PIXELS / (width.toDouble() / height))
                 val x = y / height * width
                 val scaledBitmap = Bitmap.createScaledBitmap(resizedBitmap, x.toInt(), y.toInt(), true)
                 // The subsampled intermediate is no longer needed once the scaled copy exists;

@@ -75,10 +75,10 @@ class FinalHodEmpConvyance : Fragment(), HodConveyEmpDetailAdapter.OpitionListen
                             View.GONE
                         // Null data leaves the current list untouched; only failures while
                         // building the adapter are caught and shown as a short toast.
-                        resource.data?.let { users ->
+                        resource.data?.let { vouchers ->
                             try {
                                 requireView().findViewById<RecyclerView>(R.id.rv_my_convyence).adapter =
-                                    HodConveyEmpDetailAdapter(this, requireActivity(), users)
+                                    HodConveyEmpDetailAdapter(this, requireActivity(), vouchers)
 
                             } catch (e: Exception) {
 
