@@ -82,8 +82,8 @@ class Chat : Fragment() {
         if (messageList.size>1)
         messageList.sortByDescending { chatModel -> chatModel.timestamp }
         chatAdapter = ChatAdapter(messageList)
-        val storiesRV: RecyclerView = requireView().findViewById(R.id.rv_chat)
-        storiesRV.adapter = chatAdapter
+        val chatList: RecyclerView = requireView().findViewById(R.id.rv_chat)
+        chatList.adapter = chatAdapter
         listening = myRef to myRef.addValueEventListener(object: ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Every change delivers the whole conversation node, so the list is rebuilt from
@@ -111,7 +111,7 @@ class Chat : Fragment() {
     }
 
     fun uploadFile(file: Uri, name:String) {
-        val ref = mStorageRef.child("$name")
+        val ref = mStorageRef.child(name)
         val uploadTask = ref.putFile(file)
 
         // Rethrowing the upload failure makes the completion listener see a failed task instead of

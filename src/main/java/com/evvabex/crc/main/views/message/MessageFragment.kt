@@ -139,10 +139,10 @@ class MessageFragment : Fragment() {
             }
         })
 
-        val c: Calendar = Calendar.getInstance()
-        val startYear: Int = c.get(Calendar.YEAR)
-        val startMonth: Int = c.get(Calendar.MONTH)
-        val startDay: Int = c.get(Calendar.DAY_OF_MONTH)
+        val calendar: Calendar = Calendar.getInstance()
+        val startYear: Int = calendar.get(Calendar.YEAR)
+        val startMonth: Int = calendar.get(Calendar.MONTH)
+        val startDay: Int = calendar.get(Calendar.DAY_OF_MONTH)
 
 
         initUserSpinner()
@@ -156,7 +156,6 @@ class MessageFragment : Fragment() {
                 position: Int,
                 id: Long
             ) {
-                val selectedItemText = parent.getItemAtPosition(position).toString() // <- this is the text showed in the spinner
                 val selectedItem = parent.getItemAtPosition(position) as FacilityResponse
                 if(position!=0) {
                     loadFacilityUser(selectedItem.FacilityId)
@@ -175,7 +174,6 @@ class MessageFragment : Fragment() {
                 position: Int,
                 id: Long
             ) {
-                val selectedItemText = parent.getItemAtPosition(position).toString() // <- this is the text showed in the spinner
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {}
@@ -214,8 +212,8 @@ class MessageFragment : Fragment() {
                         View.GONE
                     // On success, the status of the first returned item is shown and the screen
                     // closes.
-                    it.data?.let { users ->
-                        Toast.makeText(requireActivity(), users[0].status, Toast.LENGTH_SHORT)
+                    it.data?.let { responses ->
+                        Toast.makeText(requireActivity(), responses[0].status, Toast.LENGTH_SHORT)
                             .show()
                         requireActivity().onBackPressed()
                         }
@@ -245,12 +243,11 @@ class MessageFragment : Fragment() {
                         View.GONE
                     it.data?.let { users ->
 
-                            val newshospitalResponse : ArrayList<FacilityUserResponse> = users as ArrayList<FacilityUserResponse>
+                            val userOptions : ArrayList<FacilityUserResponse> = users as ArrayList<FacilityUserResponse>
                             // The placeholder here has an empty id, while initUserSpinner uses
                             // "0". Code that checks the placeholder id must allow for both.
-                            newshospitalResponse.add(0,FacilityUserResponse("","Select"))
-                            val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, newshospitalResponse)
-                            requireView().findViewById<Spinner>(R.id.spin_user_name).adapter = dataAdapter
+                            userOptions.add(0,FacilityUserResponse("","Select"))
+                            requireView().findViewById<Spinner>(R.id.spin_user_name).adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, userOptions)
 
                     }
                 }
@@ -331,16 +328,16 @@ class MessageFragment : Fragment() {
 
 
        // custom title
-       val tv = TextView(context)
-       tv.text = "Add Photo!"
-       tv.setBackgroundColor(this.resources.getColor(R.color.colorPrimary))
-       tv.setPadding(10, 15, 15, 10)
-       tv.gravity = Gravity.CENTER
-       tv.setTextColor(Color.WHITE)
-       tv.textSize = 22f
+       val title = TextView(context)
+       title.text = "Add Photo!"
+       title.setBackgroundColor(this.resources.getColor(R.color.colorPrimary))
+       title.setPadding(10, 15, 15, 10)
+       title.gravity = Gravity.CENTER
+       title.setTextColor(Color.WHITE)
+       title.textSize = 22f
 
        val builder = AlertDialog.Builder(activity)
-       builder.setCustomTitle(tv)
+       builder.setCustomTitle(title)
         // Items are matched by their text, so each label here must equal the one in items.
         builder.setItems(items, DialogInterface.OnClickListener { dialog, item ->
             if (items[item] == "Take Photo") {
@@ -393,8 +390,8 @@ class MessageFragment : Fragment() {
 
                 image_Name = split_Single_Path[split_Single_Path.size-1]
 
-                val bm: Bitmap? = getBitmap(data.data!!)
-                image_base = (if (bm == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bm))!!
+                val bitmap: Bitmap? = getBitmap(data.data!!)
+                image_base = (if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap))!!
                 requireView().findViewById<RecyclerView>(R.id.rv_image).adapter = SelectedImageAdapter(
                     imagesPathList
                 )
@@ -414,8 +411,8 @@ class MessageFragment : Fragment() {
 
             val split_Single_Path: List<String> = Utils.getPath(cam_image_uri)!!.split("/")
             image_Name = split_Single_Path[split_Single_Path.size-1]
-            val bm = getBitmap(cam_image_uri)
-            image_base = (if (bm == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bm))!!
+            val bitmap = getBitmap(cam_image_uri)
+            image_base = (if (bitmap == null) unreadableImage() else getEncoded64ImageStringFromBitmap(bitmap))!!
 
             requireView().findViewById<RecyclerView>(R.id.rv_image).adapter = SelectedImageAdapter(
                 imagesPathList
@@ -434,9 +431,8 @@ class MessageFragment : Fragment() {
         // JPEG quality 40 keeps the payload small. NO_WRAP yields one line with no newline
         // characters.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream)
-        val byteFormat: ByteArray = stream.toByteArray()
-        val imgString: String? = Base64.encodeToString(byteFormat, Base64.NO_WRAP)
-        return imgString
+        val imageBytes: ByteArray = stream.toByteArray()
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP)
     }
 
     /**
@@ -454,15 +450,15 @@ class MessageFragment : Fragment() {
             // The first pass reads only the bounds. The stream is then closed and reopened,
             // because that pass consumed it.
             var `in`: InputStream? = requireActivity().contentResolver.openInputStream(uri)
-            val opt = BitmapFactory.Options()
-            opt.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(`in`, null, opt)
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeStream(`in`, null, options)
             `in`!!.close()
             var scale = 1
             // This finds the smallest integer scale with pixels / scale² at or below the limit.
             // For example, 4000×3000 is 12,000,000 pixels. Scale 3 gives about 1,333,333, which is
             // still too many, and scale 4 gives 750,000, so the loop stops at 4.
-            while (opt.outWidth * opt.outHeight * (1 / Math.pow(
+            while (options.outWidth * options.outHeight * (1 / Math.pow(
                     scale.toDouble(),
                     2.0
                 )) > MAX_IMAGE_SIZE
@@ -471,7 +467,7 @@ class MessageFragment : Fragment() {
             }
             Log.d(
                 "",
-                "scale = $scale, orig-width: ${opt.outWidth}, orig-height: ${opt.outHeight}"
+                "scale = $scale, orig-width: ${options.outWidth}, orig-height: ${options.outHeight}"
             )
 
             `in` = requireActivity().contentResolver.openInputStream(uri)
@@ -481,9 +477,9 @@ class MessageFragment : Fragment() {
                 // inSampleSize down to a power of two, so in the example 3 decodes at 1/2, giving
                 // 2000×1500.
                 scale--
-                val opt1 = BitmapFactory.Options()
-                opt1.inSampleSize = scale
-                bitmap = BitmapFactory.decodeStream(`in`, null, opt1)
+                val sampleOptions = BitmapFactory.Options()
+                sampleOptions.inSampleSize = scale
+                bitmap = BitmapFactory.decodeStream(`in`, null, sampleOptions)
                 val height = bitmap!!.height
                 val width = bitmap.width
                 Log.d("", "1th scale operation dimenions - width: $width, height: $height")
@@ -522,12 +518,11 @@ class MessageFragment : Fragment() {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.GONE
-                    it.data?.let { users ->
+                    it.data?.let { facilities ->
                         // A copy, so the view model's list gets no second placeholder when the view returns.
-                        val newshospitalResponse : ArrayList<FacilityResponse> = ArrayList(users)
-                        newshospitalResponse.add(0,FacilityResponse("0","Select"))
-                        val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, newshospitalResponse)
-                        requireView().findViewById<Spinner>(R.id.spin_facility).adapter = dataAdapter
+                        val facilityOptions : ArrayList<FacilityResponse> = ArrayList(facilities)
+                        facilityOptions.add(0,FacilityResponse("0","Select"))
+                        requireView().findViewById<Spinner>(R.id.spin_facility).adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, facilityOptions)
                     }
                 }
 

@@ -58,8 +58,8 @@ class MovementFragment : Fragment() {
 
     private val REQUEST_PERMISSION_LOCATION = 10
     // Updates are requested about every 4000 ms and accepted no faster than every 3000 ms.
-    private val INTERVAL = (4000).toLong()
-    private val FASTEST_INTERVAL = (3000).toLong()
+    private val INTERVAL = 4000L
+    private val FASTEST_INTERVAL = 3000L
 
     companion object {
         fun newInstance() = MovementFragment()
@@ -116,8 +116,7 @@ class MovementFragment : Fragment() {
             requireView().spin_task.isEnabled = false
             requireView().spin_task_layout.visibility = View.GONE
             requireView().tv_task_layout.visibility = View.VISIBLE
-            val repository = CRCRepository.getInstance(requireActivity())
-            repository.getTaskName(
+            CRCRepository.getInstance(requireActivity()).getTaskName(
                 requireView().tv_task,
                 arguments?.getString("task")
             )
@@ -240,8 +239,8 @@ class MovementFragment : Fragment() {
                         requireView().progressBar.visibility = View.GONE
                         // location[0] expects at least one item; an empty list throws here. Going
                         // back closes the screen only on success with data.
-                        it.data?.let { location ->
-                            Toast.makeText(requireActivity(), location[0].status, Toast.LENGTH_SHORT)
+                        it.data?.let { responses ->
+                            Toast.makeText(requireActivity(), responses[0].status, Toast.LENGTH_SHORT)
                                 .show()
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToLAT",
@@ -281,8 +280,8 @@ class MovementFragment : Fragment() {
                 when (it.status) {
                     Status.SUCCESS -> {
                         requireView().progressBar.visibility = View.GONE
-                        it.data?.let { location ->
-                            Toast.makeText(requireActivity(), location[0].status, Toast.LENGTH_SHORT)
+                        it.data?.let { responses ->
+                            Toast.makeText(requireActivity(), responses[0].status, Toast.LENGTH_SHORT)
                                 .show()
                             SharedpreferenceUtility.getInstance().putString(
                                 "ToLAT",
@@ -324,13 +323,12 @@ class MovementFragment : Fragment() {
                     requireView().progressBar.visibility = View.GONE
                     // A successful task list marks the server as reachable and fills the spinner
                     // with TaskResponse items.
-                    it.data?.let { task ->
+                    it.data?.let { tasks ->
                         isServerRun = true
-                        val taskAdapter = ArrayAdapter(
+                        requireView().spin_task.adapter = ArrayAdapter(
                             requireContext(),
-                            android.R.layout.simple_spinner_item, task
+                            android.R.layout.simple_spinner_item, tasks
                         )
-                        requireView().spin_task.adapter = taskAdapter
                     }
 
                 }
@@ -350,13 +348,13 @@ class MovementFragment : Fragment() {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().progressBar.visibility = View.GONE
-                    it.data?.let { lastlocation ->
+                    it.data?.let { lastLocations ->
                         isServerRun = true
                         val isCheckIn: Boolean? = arguments?.getBoolean("isCheckIn")
                         // The last server location becomes the from-location only when checking
                         // in. Checkout keeps the value passed in the arguments.
                         if (isCheckIn!!) {
-                            requireView().et_from_location.setText(lastlocation[0].LocationAddress)
+                            requireView().et_from_location.setText(lastLocations[0].LocationAddress)
                         }
                     }
 
@@ -389,11 +387,10 @@ class MovementFragment : Fragment() {
         CRCRepository.getInstance(requireActivity()).appDatabase.movementDao().getTaskName()
             .observe(viewLifecycleOwner, Observer {
                 try {
-                    val taskAdapter = ArrayAdapter(
+                    requireView().spin_task.adapter = ArrayAdapter(
                         requireContext(),
                         android.R.layout.simple_spinner_item, it
                     )
-                    requireView().spin_task.adapter = taskAdapter
                 }catch (e: Exception){
                     e.printStackTrace()
                 }

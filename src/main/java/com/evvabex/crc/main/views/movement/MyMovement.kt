@@ -110,10 +110,10 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
         CRCRepository.getInstance(requireActivity()).setOfflineCount(requireView().findViewById(R.id.tv_offline_pending), 0)
 
         requireView().findViewById<SwitchCompat>(R.id.sw_movement).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // Checked shows the local records held at this moment. Unchecked fetches the
                 // server list again and re-attaches its observer.
-                if(p1){
+                if(isChecked){
                     requireView().findViewById<RecyclerView>(R.id.rv_my_attendance).adapter = OfflineMovementAdapter(recordsList, this@MyMovement)
                 }else{
                     setupObserver()
@@ -123,14 +123,14 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
         })
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 requireActivity().onBackPressed()
             }
 
         })
         requireView().findViewById<TextView>(R.id.tv_start).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The address is filled in asynchronously by location updates. Without it, Start
                 // restarts the updates and asks the user to try again instead of sending an
                 // incomplete movement.
@@ -145,7 +145,7 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
         })
         requireView().findViewById<FloatingActionButton>(R.id.btn_add).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val bundle = Bundle()
                 bundle.putBoolean("isCheckIn", true)
                 // True opens the movement screen for a new movement. onItemClick passes false
@@ -168,7 +168,7 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
     private fun startMovement() {
         // The caller has already checked currentAddress. Any null lat or lng is sent as the text
         // "null".
-        viewModel.startMovement(currentAddress!!.toString(),lat.toString(),lng.toString()).observe(viewLifecycleOwner, Observer {
+        viewModel.startMovement(currentAddress!!,lat.toString(),lng.toString()).observe(viewLifecycleOwner, Observer {
 
             when (it.status) {
                 Status.SUCCESS -> {
@@ -185,7 +185,7 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
                 }
                 Status.ERROR -> {
                     // Keep the movement locally when it cannot be sent
-                    CRCRepository.getInstance(requireActivity()).startMovement(Utils.getTodayDate(),currentAddress!!.toString(),lat.toString(),lng.toString())
+                    CRCRepository.getInstance(requireActivity()).startMovement(Utils.getTodayDate(),currentAddress!!,lat.toString(),lng.toString())
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }
             }
@@ -204,8 +204,8 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
                     // response passed to the observer.
                     it.data?.run {
                         try {
-                            it.data?.let { movement ->
-                                requireView().findViewById<RecyclerView>(R.id.rv_my_attendance).adapter = MovementAdapter(movement, this@MyMovement)
+                            it.data?.let { movements ->
+                                requireView().findViewById<RecyclerView>(R.id.rv_my_attendance).adapter = MovementAdapter(movements, this@MyMovement)
                             }
                             syncMovement()
                         }catch (e: Exception){
@@ -346,7 +346,6 @@ class MyMovement : Fragment(), MovementAdapter.OpitionListener, OfflineMovementA
 
     private val mLocationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            locationResult.lastLocation
             onLocationChanged(locationResult.lastLocation)
         }
     }

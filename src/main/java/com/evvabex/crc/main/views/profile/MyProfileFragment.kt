@@ -230,8 +230,8 @@ class MyProfileFragment : Fragment() {
 
             imagesPathList.add(Utils.getPath(data.data))
             imagesuriList.add(data!!.data!!)
-            val string = Utils.getPath(data.data)
-            val parts = string.split("/".toRegex())
+            val path = Utils.getPath(data.data)
+            val parts = path.split("/".toRegex())
 
             image_Name = parts[parts.size - 1]
             val bitmap = getBitmap(data.data!!) ?: return unreadableImage()
@@ -248,8 +248,8 @@ class MyProfileFragment : Fragment() {
             imagesuriList.clear()
             imagesPathList.add(Utils.getPath(cam_image_uri))
             imagesuriList.add(cam_image_uri)
-            val string = Utils.getPath(cam_image_uri)
-            val parts = string.split("/".toRegex())
+            val path = Utils.getPath(cam_image_uri)
+            val parts = path.split("/".toRegex())
 
             image_Name = parts[parts.size - 1]
             val bitmap = getBitmap(cam_image_uri) ?: return unreadableImage()
@@ -271,10 +271,10 @@ class MyProfileFragment : Fragment() {
     fun getEncoded64ImageStringFromBitmap(bitmap: Bitmap): String? {
         val stream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
-        val byteFormat = stream.toByteArray()
+        val imageBytes = stream.toByteArray()
 
         // get the base 64 string
-        return Base64.encodeToString(byteFormat, Base64.NO_WRAP)
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP)
     }
 
     private fun getBitmap(uri: Uri): Bitmap? {

@@ -145,8 +145,8 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                     var found = false
                     // This match is case-sensitive. If list has not been assigned yet, accessing
                     // it throws, and no match is reported.
-                    for (item in 0 until list.size) {
-                        if (list[item].EmployeeName.contains(query)) {
+                    for (index in 0 until list.size) {
+                        if (list[index].EmployeeName.contains(query)) {
                             found = true
                         }
                     }
@@ -205,29 +205,29 @@ class UserTracker : Fragment(), OnMapReadyCallback {
         ).get(TrackerViewModel::class.java)
     }
 
-    private fun setupObserver(i: Int) {
+    private fun setupObserver(trackType: Int) {
         list = ArrayList()
         list.clear()
         // Each call registers another observer tied to the view lifecycle. Observers are removed
         // when the view is destroyed.
-        viewModel.getUsers(i).observe(viewLifecycleOwner, Observer {
+        viewModel.getUsers(trackType).observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                    it.data?.let { loginResponse ->
+                    it.data?.let { users ->
 
-                        if (loginResponse.isNotEmpty() && loginResponse[0]!!.EmployeeName != null) {
+                        if (users.isNotEmpty() && users[0].EmployeeName != null) {
                             list = ArrayList()
                             list.clear()
                             try {
-                                for (position in 0 until loginResponse.size) {
-                                    list.add(loginResponse[position])
+                                for (position in 0 until users.size) {
+                                    list.add(users[position])
                                     // Each user's title is packed as name@address@phone so the
                                     // marker click listener can split it back apart.
                                     addMarkerByUserLocation(
-                                        loginResponse[position]!!.Latitude.toDouble(),
-                                        loginResponse[position]!!.Longitude.toDouble(),
-                                        loginResponse[position]!!.EmployeeName + "@" + loginResponse[position]!!.LocationAddress + "@" + loginResponse[position]!!.MobileNo
+                                        users[position].Latitude.toDouble(),
+                                        users[position].Longitude.toDouble(),
+                                        users[position].EmployeeName + "@" + users[position].LocationAddress + "@" + users[position].MobileNo
 
                                     )
                                 }
@@ -245,8 +245,8 @@ class UserTracker : Fragment(), OnMapReadyCallback {
                                 val camUpdate =
                                     CameraUpdateFactory.newLatLng(
                                         LatLng(
-                                            loginResponse[0]!!.Latitude.toDouble(),
-                                            loginResponse[0]!!.Longitude.toDouble()
+                                            users[0].Latitude.toDouble(),
+                                            users[0].Longitude.toDouble()
                                         )
                                     )
                                 val zoomUpdate = CameraUpdateFactory.zoomTo(5f)
@@ -328,9 +328,8 @@ class UserTracker : Fragment(), OnMapReadyCallback {
     }
 
     private fun initMapView() {
-        val fm = this.childFragmentManager
         val mapFragment =
-            fm.findFragmentById(com.evvabex.crc.R.id.map_frag) as SupportMapFragment?
+            childFragmentManager.findFragmentById(R.id.map_frag) as SupportMapFragment?
         mapFragment!!.getMapAsync(this)
     }
 
@@ -372,9 +371,9 @@ class UserTracker : Fragment(), OnMapReadyCallback {
 
     }
 
-    private fun addMarkerByUserLocation(lat: Double, lang: Double, title: String) {
+    private fun addMarkerByUserLocation(lat: Double, lng: Double, title: String) {
         var marker = MarkerOptions()
-            .position(LatLng(lat, lang))
+            .position(LatLng(lat, lng))
             .icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_loction))
             .title(title)
         if (mMap != null) {
@@ -382,20 +381,20 @@ class UserTracker : Fragment(), OnMapReadyCallback {
         }
     }
 
-    private fun addOnlyMarker(lat: Double, lang: Double, title: String) {
+    private fun addOnlyMarker(lat: Double, lng: Double, title: String) {
         // The map is cleared before the single selected user is drawn, so it no longer shows
         // anyone else. mMap must be non-null here, because clear() runs before the null check.
         mMap!!.clear()
         if (mMap != null) {
             mMap!!.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
-                    LatLng(lat, lang),
+                    LatLng(lat, lng),
                     10f
                 )
             )
         }
         var marker = MarkerOptions()
-            .position(LatLng(lat, lang))
+            .position(LatLng(lat, lng))
             .icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_loction))
             .title(title)
         if (mMap != null) {
@@ -417,12 +416,12 @@ class UserTracker : Fragment(), OnMapReadyCallback {
     private fun showDialog(name: String, address: String, phone: String) {
         val dialog: Dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(com.evvabex.crc.R.layout.layout_user)
-        dialog.findViewById<TextView>(com.evvabex.crc.R.id.title_txt).text = name
-        dialog.findViewById<TextView>(com.evvabex.crc.R.id.address).text = address
-        var tvMobile = dialog.findViewById<ImageView>(R.id.iv_call)
+        dialog.setContentView(R.layout.layout_user)
+        dialog.findViewById<TextView>(R.id.title_txt).text = name
         dialog.findViewById<TextView>(R.id.address).text = address
-        tvMobile.setOnClickListener {
+        var ivCall = dialog.findViewById<ImageView>(R.id.iv_call)
+        dialog.findViewById<TextView>(R.id.address).text = address
+        ivCall.setOnClickListener {
             dialog.dismiss()
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call, so
             // no call permission is needed.

@@ -129,14 +129,14 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
                  try {
                      // Reads from the adapter rather than list, so after filtering, position
                      // refers to the filtered rows.
-                     val dataResponse = parent!!.adapter.getItem(position) as VehicleResponse
+                     val vehicle = parent!!.adapter.getItem(position) as VehicleResponse
 
-                     requireView().findViewById<SearchView>(R.id.search_bar).setQuery(dataResponse.Name,false)
+                     requireView().findViewById<SearchView>(R.id.search_bar).setQuery(vehicle.Name,false)
                      requireView().findViewById<ListView>(R.id.list_view).visibility=View.GONE
-                     Toast.makeText(requireActivity(),dataResponse.Name,Toast.LENGTH_SHORT).show()
+                     Toast.makeText(requireActivity(),vehicle.Name,Toast.LENGTH_SHORT).show()
                      // Clears the map and shows only the chosen vehicle at zoom 10. Clearing the
                      // query recreates the fragment with all markers.
-                     addOnlyMarker(dataResponse.Latitude.toDouble(),dataResponse.Longitude.toDouble(),dataResponse.Name+"@"+dataResponse.CityName+"@"+dataResponse.Number)
+                     addOnlyMarker(vehicle.Latitude.toDouble(),vehicle.Longitude.toDouble(),vehicle.Name+"@"+vehicle.CityName+"@"+vehicle.Number)
                  }catch (exe:Exception){
                      exe.printStackTrace()
                  }
@@ -147,16 +147,16 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
         requireView().findViewById<SearchView>(R.id.search_bar).setOnQueryTextListener(object : SearchView.OnQueryTextListener{
             override fun onQueryTextSubmit(query: String): Boolean {
                 try {
-                    var value = false
+                    var found = false
                     // This check is case-sensitive. The adapter filter runs only when at least one
                     // name contains the query. If list has not been set yet by a successful load,
                     // the access throws and is caught below.
                     for (i in 0 until list.size){
                         if  (list[i].Name.contains(query)){
-                            value=true
+                            found=true
                         }
                     }
-                    if (value){
+                    if (found){
                         adapter.getFilter().filter(query)
                     }else{
                         Toast.makeText(requireActivity(),"No Match found",Toast.LENGTH_LONG).show()
@@ -217,16 +217,16 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.GONE
-                    it.data?.let { events ->
+                    it.data?.let { vehicles ->
                         // The list, markers and adapter are rebuilt only when the first item has a
                         // name. Otherwise the previous list and markers stay.
-                        if (events.isNotEmpty() && events.get(0).Name!=null){
+                        if (vehicles.isNotEmpty() && vehicles.get(0).Name!=null){
                             list= ArrayList<VehicleResponse>()
                             list.clear()
                             try {
-                                for (i in 0 until events.size){
-                                    list.add(events[i])
-                                    addMarkerByUserLocation(events[i].Latitude.toDouble(),events[i].Longitude.toDouble(),events[i].Name+"@"+events[i].CityName+"@"+events[i].Number)
+                                for (i in 0 until vehicles.size){
+                                    list.add(vehicles[i])
+                                    addMarkerByUserLocation(vehicles[i].Latitude.toDouble(),vehicles[i].Longitude.toDouble(),vehicles[i].Name+"@"+vehicles[i].CityName+"@"+vehicles[i].Number)
 
                                 }
 
@@ -237,11 +237,11 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
 
 
 
-                                // events[0] is safe here because isNotEmpty was checked above.
+                                // vehicles[0] is safe here because isNotEmpty was checked above.
                                 val position = CameraUpdateFactory.newLatLng(
                                     LatLng(
-                                        events[0].Latitude.toDouble(),
-                                        events[0].Longitude.toDouble()
+                                        vehicles[0].Latitude.toDouble(),
+                                        vehicles[0].Longitude.toDouble()
                                     )
                                 )
                                 // Moves to the first vehicle, then animates the zoom to 5. The
@@ -390,26 +390,26 @@ class VehicleTracker : Fragment(), OnMapReadyCallback {
             val text = marker.title
             // The title must split into at least three parts on "@", or indexing throws. A name or
             // city that contains "@" moves the later fields along.
-            val tt = text?.split("@")
-            showDialog(tt!![0],tt[1],tt[2])
+            val parts = text?.split("@")
+            showDialog(parts!![0],parts[1],parts[2])
 
             // Returning true consumes the click, so the Maps default of centring the marker and
             // opening its info window does not run.
             true
         }
 
-    private fun addMarkerByUserLocation(  lat:Double, lang:Double,title: String?) {
+    private fun addMarkerByUserLocation(  lat:Double, lng:Double,title: String?) {
         val markerOptions = MarkerOptions()
-            .position(LatLng(lat, lang)).icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_loction))
+            .position(LatLng(lat, lng)).icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_loction))
             .title(title)
         mMap?.addMarker(markerOptions)
     }
 
-    private fun addOnlyMarker(  lat:Double, lang:Double,title: String?) {
+    private fun addOnlyMarker(  lat:Double, lng:Double,title: String?) {
         mMap!!.clear()
-        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lang), 10f))
+        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 10f))
         val markerOptions = MarkerOptions()
-            .position(LatLng(lat, lang)).icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_loction))
+            .position(LatLng(lat, lng)).icon(bitmapDescriptorFromVector(requireActivity(), R.drawable.ic_loction))
             .title(title)
         mMap?.addMarker(markerOptions)
     }
