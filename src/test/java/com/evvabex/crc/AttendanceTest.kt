@@ -115,6 +115,10 @@ class AttendanceTest {
         app.onItemClick("Approve Attendance")
         assertEquals(R.id.hodAttendanceFragment, app.destination())
         Harness.waitFor("employees") { app.rows(R.id.rv_hod_attendance).size == 2 }
+        // the attendance types may come after the employees; the rows get them when they are bound again
+        Harness.waitFor("attendance types") {
+            app.rows(R.id.rv_hod_attendance).all { it.findViewById<android.widget.Spinner>(R.id.spin_markStatus).adapter.count > 2 }
+        }
         assertEquals("2", app.text(R.id.tv_total))
         assertEquals("2", app.text(R.id.tv_absent))
         val row = app.rows(R.id.rv_hod_attendance).first { it.findViewById<TextView>(R.id.tv_employee_name).text == "Ravi Kumar" }
