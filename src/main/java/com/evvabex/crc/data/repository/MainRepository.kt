@@ -56,18 +56,18 @@ class MainRepository(private val apiHelper: NetworkApiHelper) {
      * Eight Strings forwarded by position. The coordinates travel as text, so no numeric check
      * happens here.
      */
-    suspend fun saveMovementData(userid: String, formloc: String, toloca: String, taskid: String, remarks: String, locationAddress:String, latitude:String, longitude:String) = apiHelper.saveMovementData(userid, formloc, toloca, taskid, remarks, locationAddress,latitude,longitude)
+    suspend fun saveMovementData(userid: String, fromLocation: String, toLocation: String, taskid: String, remarks: String, locationAddress:String, latitude:String, longitude:String) = apiHelper.saveMovementData(userid, fromLocation, toLocation, taskid, remarks, locationAddress,latitude,longitude)
     suspend fun MovementCheckout(movementCode: String, locationAddress: String, latitude: String, longitude: String) = apiHelper.MovementCheckout(movementCode, locationAddress, latitude, longitude)
     // The location and coordinates are accepted but not forwarded to the API.
-    suspend fun ConvyanceSave(userid: String, movementid: String, date: String, from: String, to: String, Transportmode: String, fare: String, description: String, imageName: String, imageLocation: String, locationAddress: String ,latitude: String, longitude: String) = apiHelper.ConvyanceSave(userid, movementid, date, from, to, Transportmode, fare, description, imageName, imageLocation)
-    suspend fun ProductivitySave(userid: String, date: String, activityid: String, clientid: String, Typeid: String, Description: String, taskNumber: String, Pcarton: String, PFile: String, pDocument: String) = apiHelper.ProductivitySave(userid, date, activityid, clientid, Typeid, Description, taskNumber, Pcarton, PFile, pDocument)
+    suspend fun ConvyanceSave(userid: String, movementid: String, date: String, from: String, to: String, transportModeId: String, fare: String, remarks: String, imageName: String, imageLocation: String, locationAddress: String ,latitude: String, longitude: String) = apiHelper.ConvyanceSave(userid, movementid, date, from, to, transportModeId, fare, remarks, imageName, imageLocation)
+    suspend fun ProductivitySave(userid: String, date: String, activityid: String, clientid: String, typeId: String, remarks: String, movementCode: String, cartonCount: String, fileCount: String, docCount: String) = apiHelper.ProductivitySave(userid, date, activityid, clientid, typeId, remarks, movementCode, cartonCount, fileCount, docCount)
     /**
      * Both userid and userId are Strings forwarded in this order. Swapping them at a call site
      * still compiles and silently sends each value to the other slot.
      */
-    suspend fun ScheduleSave(userid: String, userId: String, date: String, todate: String, projectid: String, remarks: String) = apiHelper.ScheduleSave(userid, userId, date, todate, projectid, remarks)
+    suspend fun ScheduleSave(userid: String, assignedUserId: String, date: String, todate: String, activityTypeId: String, remarks: String) = apiHelper.ScheduleSave(userid, assignedUserId, date, todate, activityTypeId, remarks)
 
-    suspend fun SendMessage(fromId: String, emailId: String, message: String) = apiHelper.SendMessage(fromId, emailId, message)
+    suspend fun SendMessage(userId: String, facilityCode: String, message: String) = apiHelper.SendMessage(userId, facilityCode, message)
 
     suspend fun getTask() = apiHelper.getTask()
 
@@ -88,20 +88,20 @@ class MainRepository(private val apiHelper: NetworkApiHelper) {
      */
     suspend fun markOfflineAttendance(
         userid: String,
-        attendancestatus: String,
-        attendancedate: String,
-        punchtime: String,
+        attendanceTypeId: String,
+        loginDate: String,
+        loginTime: String,
         locationAddress: String,
         latitude: String,
         longitude: String,
-        deviceid: String,
-        devicemodel: String,
-        appversion : String,
-        batterylevel : String,
-        networktype: String,
-        imagebase64 : String,
-        punchOutlat : String
-    ) = apiHelper.markOfflineAttendance(userid, attendancestatus, attendancedate, punchtime, locationAddress, latitude, longitude, deviceid, devicemodel,appversion,batterylevel,networktype,imagebase64,punchOutlat)
+        logoutDate: String,
+        logoutTime: String,
+        remarks : String,
+        imageName : String,
+        imagePath: String,
+        imageSize : String,
+        logoutLocation : String
+    ) = apiHelper.markOfflineAttendance(userid, attendanceTypeId, loginDate, loginTime, locationAddress, latitude, longitude, logoutDate, logoutTime,remarks,imageName,imagePath,imageSize,logoutLocation)
 
     suspend fun saveLeavePlan(userid: String,  startDate: String, enddate: String, remarks: String) = apiHelper.saveLeavePlan(userid,  startDate, enddate, remarks)
     suspend fun LeavePlanUpdate(managerid: String, leaveId: String, userid: String, status: String) = apiHelper.LeavePlanUpdate(managerid,leaveId,userid,status)
@@ -151,14 +151,14 @@ class MainRepository(private val apiHelper: NetworkApiHelper) {
         fromLocation: String,
         toLocation: String,
         createdon: String,
-        purpose: String,
-        remarks: String,
+        taskId: String,
+        reason: String,
         checkOutLocation: String,
         checkOutOn: String,
-        fromlat: String,
-        fromlon: String,
-        tolat: String,
-        tolon: String
+        latitude: String,
+        longitude: String,
+        checkOutLatitude: String,
+        checkOutLongitude: String
     ) = apiHelper.OfflineMovementSave(
         userid,
         movementdate,
@@ -166,14 +166,14 @@ class MainRepository(private val apiHelper: NetworkApiHelper) {
         fromLocation,
         toLocation,
         createdon,
-        purpose,
-        remarks,
+        taskId,
+        reason,
         checkOutLocation,
         checkOutOn,
-        fromlat,
-        fromlon,
-        tolat,
-        tolon
+        latitude,
+        longitude,
+        checkOutLatitude,
+        checkOutLongitude
     )
     suspend fun logout(userid: String) = apiHelper.logout(userid)
 
@@ -183,7 +183,7 @@ class MainRepository(private val apiHelper: NetworkApiHelper) {
     /**
      * amount is a String and is passed on without parsing or a range check.
      */
-    suspend fun updateHodEmpConveyance(id: String, movStatus: String, amount: String, remarks: String) = apiHelper.updateHodEmpConveyance(id,movStatus,amount, remarks)
+    suspend fun updateHodEmpConveyance(id: String, status: String, amount: String, remarks: String) = apiHelper.updateHodEmpConveyance(id,status,amount, remarks)
 
     /**
      * These four take the same arguments as the HOD conveyance calls above but reach separate
@@ -192,7 +192,7 @@ class MainRepository(private val apiHelper: NetworkApiHelper) {
     suspend fun getfinalHodConveyanceFacilityDetail(fromDate: String, todate: String) = apiHelper.getfinalHodConveyanceFacilityDetail(fromDate,todate)
     suspend fun getfinalHodConFacilityEmpDetail(facilityId: String, status: String, fromDate: String, todate: String) = apiHelper.getfinalHodConFacilityEmpDetail(facilityId, status, fromDate, todate)
     suspend fun getfinalHodEmpConveyanceDetail(userid: String, status: String, fromDate: String, todate: String) = apiHelper.getfinalHodEmpConveyanceDetail(userid, status, fromDate, todate)
-    suspend fun updatefinalHodEmpConveyance(id: String, movStatus: String, amount: String, remarks: String) = apiHelper.updatefinalHodEmpConveyance(id,movStatus,amount, remarks)
+    suspend fun updatefinalHodEmpConveyance(id: String, status: String, amount: String, remarks: String) = apiHelper.updatefinalHodEmpConveyance(id,status,amount, remarks)
 
 
 }
