@@ -409,7 +409,7 @@ class ConveyanceFragment : Fragment() {
     private fun setupObserver() {
         // progressBar is shared with the movement observer. Whichever LiveData emits last decides
         // its visibility.
-        viewModel.task.observe(viewLifecycleOwner, object : Observer<Resource<out List<TransportModeResponse>>> {
+        viewModel.transportModes.observe(viewLifecycleOwner, object : Observer<Resource<out List<TransportModeResponse>>> {
             override fun onChanged(t: Resource<out List<TransportModeResponse>>?) {
                 when (t!!.status) {
                     Status.SUCCESS -> {

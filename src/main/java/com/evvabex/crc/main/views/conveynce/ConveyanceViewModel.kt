@@ -22,7 +22,7 @@ class ConveyanceViewModel(private val mainRepository: MainRepository) : ViewMode
 
     private fun userId(): String = SharedpreferenceUtility.getInstance().getString("UserId")
 
-    val task: LiveData<Resource<List<TransportModeResponse>>> = liveData(Dispatchers.IO) {
+    val transportModes: LiveData<Resource<List<TransportModeResponse>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
             emit(Resource.success(data = mainRepository.getTransportMode()))

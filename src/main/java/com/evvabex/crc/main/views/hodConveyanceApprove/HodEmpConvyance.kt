@@ -62,15 +62,13 @@ class HodEmpConvyance : Fragment(),HodConveyEmpDetailAdapter.OpitionListener {
         viewModel.getHodEmpConveyanceDetail(empId,status,fromDate,toDate).observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
-                    val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    progressBar.visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     // When the payload is null, the progress bar is hidden and the list keeps its
                     // previous adapter.
                     it.data?.let { vouchers ->
                         try{
-                            val recyclerView=requireView().findViewById<RecyclerView>(R.id.rv_my_convyence)
                             // Passing this as the listener routes row actions back to onItemClick.
-                            recyclerView.adapter = HodConveyEmpDetailAdapter(this, requireActivity(), vouchers)
+                            requireView().findViewById<RecyclerView>(R.id.rv_my_convyence).adapter = HodConveyEmpDetailAdapter(this, requireActivity(), vouchers)
                         }
                         catch (e:Exception){
                             e.printStackTrace()
@@ -80,12 +78,10 @@ class HodEmpConvyance : Fragment(),HodConveyEmpDetailAdapter.OpitionListener {
                     }
                 }
                 Status.LOADING -> {
-                    val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    progressBar.visibility = View.VISIBLE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 }
                 Status.ERROR -> {
-                    val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    progressBar.visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
                 }
 
@@ -100,8 +96,7 @@ class HodEmpConvyance : Fragment(),HodConveyEmpDetailAdapter.OpitionListener {
         viewModel.updateHodEmpConveyance(con_id,markStatus,amt,remarks).observe(viewLifecycleOwner, Observer<Resource<List<UpdateConveyanceEmpResponse>>>{
             when (it.status) {
                 Status.SUCCESS -> {
-                    val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    progressBar.visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     it.data?.let {
                         Toast.makeText(getContext(), it[0].Status, Toast.LENGTH_SHORT).show()
                         // Reload the list so the updated entry is shown
@@ -109,12 +104,10 @@ class HodEmpConvyance : Fragment(),HodConveyEmpDetailAdapter.OpitionListener {
                     }
                 }
                 Status.LOADING -> {
-                    val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    progressBar.visibility = View.VISIBLE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 }
                 Status.ERROR -> {
-                    val progressBar=requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    progressBar.visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     Toast.makeText(requireActivity(), it.message, Toast.LENGTH_LONG).show()
                 }
 

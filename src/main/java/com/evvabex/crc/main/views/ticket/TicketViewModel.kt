@@ -17,8 +17,7 @@ class TicketViewModel (private val mainRepository: MainRepository) : ViewModel()
     fun getTicketData(type: String): LiveData<Resource<List<TicketResponse>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val mapData = mainRepository.getTicketData(type)
-            emit(Resource.success(data = mapData))
+            emit(Resource.success(data = mainRepository.getTicketData(type)))
         } catch (exception: Exception) {
             // An exception without a message still yields a non-null error text.
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
@@ -27,8 +26,7 @@ class TicketViewModel (private val mainRepository: MainRepository) : ViewModel()
     fun generateTicket(type: String,priority:String,remarks: String,imagename: String,imagepath:String): LiveData<Resource<List<TicketResponse>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val mapData = mainRepository.generateTicket(type,priority,remarks,imagename,imagepath)
-            emit(Resource.success(data =mapData))
+            emit(Resource.success(data = mainRepository.generateTicket(type,priority,remarks,imagename,imagepath)))
         } catch (exception: Exception) {
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
         }
