@@ -116,7 +116,7 @@ class Chat : Fragment() {
 
         // Rethrowing the upload failure makes the completion listener see a failed task instead of
         // requesting a download URL for a file that was never stored.
-        val urlTask = uploadTask.continueWithTask { task ->
+        uploadTask.continueWithTask { task ->
             if (!task.isSuccessful) {
                 task.exception?.let {
                     throw it
@@ -171,8 +171,7 @@ class Chat : Fragment() {
                         data!!.data
                     )
                     var tempUri = Utils.getImageUri(context, bitmap)
-                    val finalFile = File(Utils.getRealPathFromURI(tempUri))
-                    file = finalFile
+                    file = File(Utils.getRealPathFromURI(tempUri))
                     // This is a substring check anywhere in the name; images whose names contain
                     // none of these are not uploaded, with no message shown.
                     if (file.name.contains("jpg") || file.name.contains("png") || file.name.contains("gif") ){

@@ -87,34 +87,27 @@ class MyProfileFragment : Fragment() {
                 .load(SharedpreferenceUtility.instance.getString("profileImg"))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .into(view.findViewById<CircleImageView>(R.id.profile_image))
-        val tv_title = view.findViewById<TextView>(R.id.tv_title)
-        tv_title.setText("My Profile")
+        view.findViewById<TextView>(R.id.tv_title).setText("My Profile")
 
-        val ll_back = view.findViewById<LinearLayout>(R.id.ll_back)
-            ll_back.setOnClickListener(object : View.OnClickListener {
+            view.findViewById<LinearLayout>(R.id.ll_back).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     requireActivity().onBackPressed()
                 }
             })
 
-        val et_user_name = view.findViewById<TextView>(R.id.et_user_name)
-        et_user_name.setText(SharedpreferenceUtility.instance.getString("UserName"))
+        view.findViewById<TextView>(R.id.et_user_name).setText(SharedpreferenceUtility.instance.getString("UserName"))
 
-        val et_email = view.findViewById<TextView>(R.id.et_email)
-        et_email.setText(SharedpreferenceUtility.instance.getString("Email"))
+        view.findViewById<TextView>(R.id.et_email).setText(SharedpreferenceUtility.instance.getString("Email"))
 
-        val et_mobile = view.findViewById<TextView>(R.id.et_mobile)
-        et_mobile.setText(SharedpreferenceUtility.instance.getString("Mobile"))
+        view.findViewById<TextView>(R.id.et_mobile).setText(SharedpreferenceUtility.instance.getString("Mobile"))
 
-        val tv_save = view.findViewById<TextView>(R.id.tv_save)
-        tv_save.setOnClickListener(object : View.OnClickListener{
+        view.findViewById<TextView>(R.id.tv_save).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 uploadImage();
             }
         })
 
-        val tv_change_image = view.findViewById<TextView>(R.id.tv_change_image)
-        tv_change_image.setOnClickListener(object : View.OnClickListener{
+        view.findViewById<TextView>(R.id.tv_change_image).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 chooser()
             }

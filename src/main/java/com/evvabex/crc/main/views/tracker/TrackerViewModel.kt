@@ -28,9 +28,8 @@ class TrackerViewModel(private val mainRepository: MainRepository) : ViewModel()
             emit(Resource.loading(data = null))
             try {
                 // The user id is read on every run, so the current stored value is used.
-                var UserId = SharedpreferenceUtility.getInstance().getString("UserId")
-                var response: List<UserResponse> = mainRepository.getUsers(UserId, track_type)
-                emit(Resource.success(data = response))
+                var userId = SharedpreferenceUtility.getInstance().getString("UserId")
+                emit(Resource.success(data = mainRepository.getUsers(userId, track_type)))
 
             } catch (exception: Exception) {
                 // Falls back to a fixed text when the exception has no message.
@@ -43,9 +42,8 @@ class TrackerViewModel(private val mainRepository: MainRepository) : ViewModel()
         return liveData(Dispatchers.IO) {
             emit(Resource.loading(data = null))
             try {
-                var UserId = SharedpreferenceUtility.getInstance().getString("UserId")
-                val response: List<VehicleResponse> = mainRepository.getVehicles(UserId)
-                emit(Resource.success(data = response))
+                var userId = SharedpreferenceUtility.getInstance().getString("UserId")
+                emit(Resource.success(data = mainRepository.getVehicles(userId)))
 
             } catch (exception: Exception) {
                 emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
