@@ -616,9 +616,8 @@ class ConveyanceFragment : Fragment() {
                 imagesuriList.add(data.data!!)
 
                 //getting image base
-                val filePath: String = Utils.getPath(data.data)
                 val pathParts =
-                    filePath.split("/".toRegex()).toTypedArray()
+                    path.split("/".toRegex()).toTypedArray()
                 // The last "/"-separated segment of the resolved path is the file name that is
                 // sent as imageName.
                 val fileName = pathParts[pathParts.size - 1]
@@ -643,10 +642,8 @@ class ConveyanceFragment : Fragment() {
             imagesuriList.add(cam_image_uri)
             //getting image base
 
-            var filePath: String = Utils.getPath(cam_image_uri)
-
             val pathParts =
-                filePath.split("/".toRegex()).toTypedArray()
+                path.split("/".toRegex()).toTypedArray()
             val fileName = pathParts[pathParts.size - 1]
             image_Name = fileName
             val bitmap: Bitmap? = getBitmap(cam_image_uri)
